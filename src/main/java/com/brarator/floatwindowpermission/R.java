@@ -1,0 +1,6 @@
+package com.brarator.floatwindowpermission;
+
+public final class R {
+	private R() {
+	};
+}

@@ -1,0 +1,6 @@
+package com.pelletro.bean;
+
+public final class R {
+    private R() {
+    }
+}

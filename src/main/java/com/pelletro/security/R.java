@@ -1,0 +1,6 @@
+package com.pelletro.security;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelletro.storage;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelletro.tob.api
+
+data class ThemeAiIdPostBody(
+        private val subTopicNum: String?
+)

@@ -1,0 +1,34 @@
+package com.pelletro.user.model.api
+
+import com.pelletro.net.bean.BaseBean
+import com.pelletro.net.bean.BasePostBody
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface IReaderDurationAPI {
+    /**
+     * With no leading slash, Retrofit resolves this path relative to the base URL and keeps its
+     * path.
+     */
+    @POST("api/learning/behavior/report")
+    fun uploadReaderDuration(@Body body: BasePostBody<ReaderDurationData>): Observable<BaseBean<Unit>>
+
+    /**
+     * eventTime defaults to getCurrentTime() when an instance is built, and deviceType defaults to
+     * "android".
+     */
+    data class ReaderDurationData(
+        private val resourceNum: String?,
+        private val resourceName: String?,
+        private val resourceType: String?,
+        private val eventType: String?,
+        private val duration: Long?,
+        private val totalDuration: Long?,
+        private val progress: Double?,
+        private val chapterNum: String?,
+        private val eventTime: String? = getCurrentTime(),
+        private val deviceType: String? = "android"
+    )
+
+}
