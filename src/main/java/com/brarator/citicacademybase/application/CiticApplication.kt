@@ -21,6 +21,9 @@ open class CiticApplication : Application() {
     var mResumedActivity: Activity? = null
     val activityList = ArrayList<BaseActivity>()
 
+    @JvmName("activityListOf")
+    fun getActivityList() = activityList
+
     override fun onCreate() {
         super.onCreate()
         // Set first so that code run from the crash handler or the lifecycle callbacks can read
@@ -114,7 +117,11 @@ open class CiticApplication : Application() {
          */
         @JvmStatic
         lateinit var instance: CiticApplication
-        
+
+        /** The Java-style form that Kotlin callers use; Java callers get the property's getter. */
+        @JvmStatic
+        @JvmName("instanceOf")
+        fun getInstance() = instance
     }
 
     fun onActivityCreate(activity: BaseActivity) {

@@ -24,7 +24,7 @@ object ThemeUtils {
         return value?.matches(Regex(pattern)) ?: false
     }
     fun setColor(color: String?){
-        Color.parseColor("#FFE06843")
+        color?.let { customerColor = Color.parseColor(it) }
     }
     fun getColor():Int{
         return customerColor

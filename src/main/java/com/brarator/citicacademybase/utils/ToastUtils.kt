@@ -16,7 +16,7 @@ import com.brarator.citicacademybase.application.CiticApplication
 object ToastUtils {
 
     @JvmStatic
-    fun showShortToast(text: String) {
+    fun showShortToast(text: String?) {
         // Uses the application context, so it can be called without an Activity.
         val context: Context = CiticApplication.instance
         val view = LayoutInflater.from(context).inflate(R.layout.base_layout_toast, null)
