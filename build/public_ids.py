@@ -41,6 +41,10 @@ for d in glob.glob(os.path.join(res, '*')):
                         defined.add(('id', v[5:]))
 
 print('<?xml version="1.0" encoding="utf-8"?>\n<resources>')
+# aapt checks public ids before it collects the layouts' @+id names: declare those ids here too.
+for (kind, name) in sorted(defined):
+    if kind == 'id' and (kind, name) in ids:
+        print(f'    <item type="id" name="{name}"/>')
 for (kind, name) in sorted(defined):
     key = (kind, name.replace('.', '_'))
     if key in ids:
