@@ -242,7 +242,7 @@ class MediaOpenActivity : BaseActivity() {
         if (downloadEbookDialog == null) {
             // The dialog is created once and reused for every progress update. Cancelling it stops
             // the download subscription and closes the screen.
-            downloadEbookDialog = DownloadEBookDialog(this, cancelFun = {
+            downloadEbookDialog = DownloadEBookDialog(this, onCancelClick = {
                 presenter.disableDownloadSub()
                 supportFinishAfterTransition()
             })
@@ -266,10 +266,10 @@ class MediaOpenActivity : BaseActivity() {
         }, {
             supportFinishAfterTransition()
         })
-        eBookDownloadErrorDialog?.setDialogMsg("$msg，请重新下载或稍后再试")
-        eBookDownloadErrorDialog?.setLeftBtnText("否")
-        eBookDownloadErrorDialog?.setRightBtnText("是")
-        eBookDownloadErrorDialog?.setShowLeftBtn(true)
+        eBookDownloadErrorDialog?.dialogMsg = "$msg，请重新下载或稍后再试"
+        eBookDownloadErrorDialog?.leftBtnText = "否"
+        eBookDownloadErrorDialog?.rightBtnText = "是"
+        eBookDownloadErrorDialog?.showLeftBtn = true
         eBookDownloadErrorDialog?.show()
     }
 

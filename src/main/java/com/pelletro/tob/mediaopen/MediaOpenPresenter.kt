@@ -174,23 +174,25 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
             ai?.chapterList?.forEach { chapter ->
                 realList.add(
                     GoodsMediaBean(
-                        bookId = bookDetail.contentBasic?.contentNum ?: "",
+                        goodsId = bookDetail.contentBasic?.contentNum ?: "",
                         resourceNum = ai.resourceNum,
-                        chapterId = chapter?.id ?: "",
+                        itemId = chapter?.id ?: "",
                         orderNum = chapter?.orderNum,
-                        type = type,
-                        bookName = bookDetail.contentBasic?.title,
-                        chapterName = chapter?.title,
-                        bookCover = bookDetail.contentBasic?.squareCover,
-                        chapterCover = chapter?.cover,
-                        playTime = chapter?.duration,
+                        goodsType = type,
+                        goodsName = bookDetail.contentBasic?.title,
+                        title = chapter?.title,
+                        cover = bookDetail.contentBasic?.squareCover,
+                        itemCover = chapter?.cover,
+                        length = chapter?.duration,
                         playUrl = chapter?.showUrl,
-                        playPercent = chapter?.currentTime ?: 0L,
-                        chapterDownloadUrl = chapter?.showUrl,
+                        playTime = chapter?.currentTime ?: 0L,
+                        url = chapter?.showUrl,
                         index = chapterIndex++,
-                        isCollect = ai.isAiCollect,
+                        isAiCollect = ai.isAiCollect,
                         manuscript = chapter?.manuscript,
-                        manuscriptComplete = ai.manuscriptComplete
+                        manuscriptComplete = ai.manuscriptComplete,
+                        wordUrl = null,
+                        shareBeanJson = null
 
                     )
                 )
@@ -255,28 +257,30 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                     shortBookDetail?.chapterList?.forEachIndexed { index, chapter ->
                         realList.add(
                             GoodsMediaBean(
-                                bookId = bookDetail.contentBasic?.contentNum ?: "",
+                                goodsId = bookDetail.contentBasic?.contentNum ?: "",
                                 resourceNum = shortBookDetail.resourceNum,
-                                chapterId = chapter?.id ?: "",
+                                itemId = chapter?.id ?: "",
                                 orderNum = chapter?.orderNum,
-                                type = type,
-                                bookName = bookDetail.contentBasic?.title,
-                                chapterName = chapter?.title,
-                                bookCover = bookDetail.contentBasic?.verticalCover,
-                                chapterCover = chapter?.cover,
-                                playTime = chapter?.duration,
+                                goodsType = type,
+                                goodsName = bookDetail.contentBasic?.title,
+                                title = chapter?.title,
+                                cover = bookDetail.contentBasic?.verticalCover,
+                                itemCover = chapter?.cover,
+                                length = chapter?.duration,
                                 playUrl = chapter?.showUrl,
-                                anchor = bookDetail.contentBasic?.personList?.map {
+                                author = bookDetail.contentBasic?.personList?.map {
                                     // Null person names become empty strings, so names ["A", null,
                                     // "B"] join to "A  B" with a double space.
                                     it?.personName ?: ""
                                 }.orEmpty().joinToString(" "),
-                                playPercent = chapter?.currentTime ?: 0L,
-                                chapterDownloadUrl = chapter?.showUrl,
+                                playTime = chapter?.currentTime ?: 0L,
+                                url = chapter?.showUrl,
                                 index = index,
-                                isCollect = bookDetail.userLearnData?.isCollect == true,
+                                isAiCollect = bookDetail.userLearnData?.isCollect == true,
                                 manuscript = chapter?.manuscript,
-                                manuscriptComplete = shortBookDetail.manuscriptComplete
+                                manuscriptComplete = shortBookDetail.manuscriptComplete,
+                                wordUrl = null,
+                                shareBeanJson = null
 
                             )
                         )
@@ -292,27 +296,29 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                     var chapterIndex = 0
                     bookDetail.aiContent?.forEach { ai ->
                         ai?.chapterList?.forEach { chapter ->
-                            realList.add(GoodsMediaBean(bookId = bookDetail.contentBasic?.contentNum
+                            realList.add(GoodsMediaBean(goodsId = bookDetail.contentBasic?.contentNum
                                                             ?: "",
                                                         resourceNum = ai.resourceNum,
-                                                        chapterId = chapter?.id ?: "",
+                                                        itemId = chapter?.id ?: "",
                                                         orderNum = chapter?.orderNum,
-                                                        type = type,
-                                                        bookName = bookDetail.contentBasic?.title,
-                                                        chapterName = chapter?.title,
-                                                        bookCover = bookDetail.contentBasic?.verticalCover,
-                                                        chapterCover = chapter?.cover,
-                                                        playTime = chapter?.duration,
+                                                        goodsType = type,
+                                                        goodsName = bookDetail.contentBasic?.title,
+                                                        title = chapter?.title,
+                                                        cover = bookDetail.contentBasic?.verticalCover,
+                                                        itemCover = chapter?.cover,
+                                                        length = chapter?.duration,
                                                         playUrl = chapter?.showUrl,
-                                                        anchor = bookDetail.contentBasic?.personList?.map {
+                                                        author = bookDetail.contentBasic?.personList?.map {
                                                             it?.personName ?: ""
                                                         }.orEmpty().joinToString(" "),
-                                                        playPercent = chapter?.currentTime ?: 0L,
-                                                        chapterDownloadUrl = chapter?.showUrl,
+                                                        playTime = chapter?.currentTime ?: 0L,
+                                                        url = chapter?.showUrl,
                                                         index = chapterIndex++,
-                                                        isCollect = ai.isAiCollect,
+                                                        isAiCollect = ai.isAiCollect,
                                                         manuscript = chapter?.manuscript,
-                                                        manuscriptComplete = ai.manuscriptComplete
+                                                        manuscriptComplete = ai.manuscriptComplete,
+                                                        wordUrl = null,
+                                                        shareBeanJson = null
 
                             ))
                         }
@@ -323,31 +329,33 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                 5, 6 -> {
                     bookDetail.chapterList?.forEachIndexed { index, chapter ->
                         realList.add(GoodsMediaBean(
-                            bookId = bookDetail.contentBasic?.contentNum ?: "",
+                            goodsId = bookDetail.contentBasic?.contentNum ?: "",
                             resourceNum = "",
-                            chapterId = chapter?.id ?: "",
+                            itemId = chapter?.id ?: "",
                             orderNum = chapter?.orderNum,
-                            type = type,
-                            bookName = bookDetail.contentBasic?.title,
-                            chapterName = chapter?.title,
-                            bookCover = when (type) {
+                            goodsType = type,
+                            goodsName = bookDetail.contentBasic?.title,
+                            title = chapter?.title,
+                            cover = when (type) {
                                 // Type 6 uses the vertical cover and type 5 uses the square one.
                                 6 -> bookDetail.contentBasic?.verticalCover
                                 else -> bookDetail.contentBasic?.squareCover
                             },
-                            chapterCover = chapter?.cover,
-                            playTime = chapter?.duration,
+                            itemCover = chapter?.cover,
+                            length = chapter?.duration,
                             playUrl = chapter?.showUrl,
-                            anchor = bookDetail.contentBasic?.personList?.map
+                            author = bookDetail.contentBasic?.personList?.map
                             {
                                 it?.personName ?: ""
                             }.orEmpty().joinToString(" "),
-                            playPercent = chapter?.currentTime ?: 0L,
-                            chapterDownloadUrl = chapter?.showUrl,
+                            playTime = chapter?.currentTime ?: 0L,
+                            url = chapter?.showUrl,
                             index = index,
                             courseContentType = bookDetail.contentBasic?.courseContentType,
-                            isCollect = bookDetail.userLearnData?.isCollect == true,
-                            manuscript = chapter?.manuscript
+                            isAiCollect = bookDetail.userLearnData?.isCollect == true,
+                            manuscript = chapter?.manuscript,
+                            wordUrl = null,
+                            shareBeanJson = null
                         ))
                     }
                     // Courses take the play position from the top-level detail, not from a nested

@@ -46,7 +46,7 @@ class RNBridgeModule(reactContext: ReactApplicationContext?) :
             // reactContext is assigned in init, so events sent before this module is constructed
             // are dropped.
             val reactContext =
-                (context.getApplicationContext() as MainApplication).reactContext
+                (context.getApplicationContext() as MainApplication).getReactContext()
             reactContext?.let { context ->
                 val params: WritableMap = Arguments.createMap()
                 // Only one level of nesting is converted. A map inside a nested map, or a Long or
@@ -89,7 +89,7 @@ class RNBridgeModule(reactContext: ReactApplicationContext?) :
      * Publishes this context so the static callRN can reach the module.
      */
     init {
-        (reactContext?.applicationContext as? MainApplication)?.reactContext = reactContext
+        reactContext?.let { (it.applicationContext as? MainApplication)?.setReactContext(it) }
     }
 
     override fun getName(): String {
@@ -120,7 +120,7 @@ class RNBridgeModule(reactContext: ReactApplicationContext?) :
         if (isPlayOnly) {
             val bean = QueueManager.getCurrentAudioBean()
             if (bean != null) {
-                val isPlaying = MainApplication.get().miniView?.isPlaying ?: false
+                val isPlaying = MainApplication.get().getMiniView()?.isPlaying() ?: false
                 // Same goods and same item as the current audio means the request only toggles
                 // play/pause instead of reopening the media.
                 if (bean.goodsID == id && itemId.isNotEmpty() && itemId == bean.resourceNum) {
@@ -269,12 +269,12 @@ class RNBridgeModule(reactContext: ReactApplicationContext?) :
     fun radioPlayerCallBack(promise: Promise) {
         try {
             // With no mini view the promise is neither resolved nor rejected.
-            MainApplication.get().miniView?.let {
-                val resultMap = mutableMapOf<String, Any>()
-                resultMap["id"] = it.id_2 ?: ""
+            MainApplication.get().getMiniView()?.let {
+                val resultMap = Arguments.createMap()
+                resultMap.putString("id", it.id ?: "")
                 // 1 means playing and 2 means anything else.
-                resultMap["status"] = if (it.isPlaying) 1 else 2
-                resultMap["time"] = it.playProgress
+                resultMap.putInt("status", if (it.isPlaying()) 1 else 2)
+                resultMap.putDouble("time", it.playProgress.toDouble())
                 promise.resolve(resultMap)
             }
         } catch (e: Exception) {

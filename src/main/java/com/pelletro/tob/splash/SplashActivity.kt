@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import com.brarator.citicacademybase.BaseActivity
 import com.brarator.citicacademybase.utils.SharedPreferenceUtils
+import com.pelletro.tob.MainApplication
 import com.pelletro.tob.R
 import com.pelletro.tob.api.UserInfoUtils
 import com.pelletro.tob.rn.RNFragmentActivity
@@ -67,6 +68,7 @@ class SplashActivity : BaseActivity(), SplashDialog.OnConfirmListener {
             val edit = preferences.edit()
             edit.putString("currentSaveVersion", "1.0.0")
             edit.apply()
+            MainApplication.get().initLib()
             startActivity(Intent(this, RNFragmentActivity::class.java))
             finish()
         } else {
