@@ -18,7 +18,7 @@ fun <T : Any> QueryBuilder<T>.inValuesString(property: Property<T>, values: Arra
 /**
  * Keeps order and length, and each null becomes replacement, e.g. [null, "a"] gives ["", "a"].
  */
-fun Array<String?>.replaceNullsWith(replacement: String = ""): Array<String> {
+fun Array<out String?>.replaceNullsWith(replacement: String = ""): Array<String> {
     return this.map { it ?: replacement }.toTypedArray()
 }
 
