@@ -18,6 +18,12 @@ rm -rf $T/staged-src $T/generated-sources/r/*; mkdir -p $T/staged-src
 grep -v '^\s*\(#\|$\)' build/excluded.txt | sed -E 's#^(src/main/java|stubs)/##' | while read -r f; do
   rm -f "$T/staged-src/$f"; done
 
+# 1b. stand-in for the native key library (stubs/native/citic_native.c), put on java.library.path for the tests
+J=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p $T/native
+[ $T/native/libCiticNative.so -nt stubs/native/citic_native.c ] || \
+  gcc -shared -fPIC -I"$J/include" -I"$J/include/linux" -o $T/native/libCiticNative.so stubs/native/citic_native.c
+
 # 2. AARs
 pkgs=(); resargs=()
 for f in $T/aar-files/*.aar; do

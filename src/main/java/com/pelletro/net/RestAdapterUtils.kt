@@ -11,6 +11,7 @@ import com.pelletro.net.bean.BaseBean
 import com.pelletro.net.bean.BasePostBody
 import com.pelletro.net.bean.PostHeader
 import com.pelletro.net.utils.Utils
+import com.pelletro.security.Key
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -70,8 +71,15 @@ object RestAdapterUtils {
     const val apiVersion = "v4_1_1"
 
 
+    private var userToken: String = ""
+
     @JvmStatic
-    var userToken: String = ""
+    fun getUserToken() = userToken
+
+    @JvmStatic
+    fun setUserToken(token: String) {
+        userToken = token
+    }
 
 
     @JvmStatic
@@ -86,8 +94,10 @@ object RestAdapterUtils {
     @JvmStatic
     private val hostnameVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
 
+    private val httpsOkHttp: OkHttpClient
+
     @JvmStatic
-    val httpsOkHttp: OkHttpClient
+    fun getHttpsOkHttp() = httpsOkHttp
 
     init {
         // Platform default trust store
@@ -131,6 +141,7 @@ object RestAdapterUtils {
      * there.
      */
     @JvmStatic
+    @get:JvmName("retrofit")
     val retrofit: Retrofit = Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(application.getString(R.string.http_host))
@@ -138,6 +149,8 @@ object RestAdapterUtils {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
+    @JvmStatic
+    fun getRetrofit() = retrofit
 
     @JvmStatic
     private fun getUtcTime(): Long {
@@ -164,7 +177,7 @@ object RestAdapterUtils {
                         if (null == request) {
                             request = chain.request()
                         }
-                        val response: Response
+                        var response: Response
                         //响应拦截
                         if (request!!.body == null || request.header("Content-Encoding") != null) {
                             response = chain.proceed(request)
@@ -177,12 +190,12 @@ object RestAdapterUtils {
                             val baseBean = Utils.fromJson(content, BaseBean::class.java)
                             // A toast shows only for a failed or unparsable response that carries
                             // a non-empty toastMessage.
-                            if (baseBean == null || !baseBean.isSuccess){
+                            if (baseBean == null || !baseBean.isSuccess()){
                                 if (baseBean?.toastMessage?.isNotEmpty() == true) {
                                     // Interceptors run on an OkHttp thread, so the toast is posted
                                     // to the main dispatcher.
                                     GlobalScope.launch(Dispatchers.Main) {
-                                        ToastUtils.showShortToast(baseBean?.toastMessage)
+                                        ToastUtils.showShortToast(baseBean?.toastMessage ?: "")
                                     }
                                 }
                             }
@@ -288,7 +301,7 @@ object RestAdapterUtils {
 
     @JvmStatic
     private fun getNetKey(): String {
-        return "NET_KEY_PLACEHOLDER"
+        return Key.getNetKey()
     }
 
 
@@ -372,6 +385,10 @@ object RestAdapterUtils {
     }
 
 
+
+    @JvmStatic
+    @JvmName("checkTimeoutOf")
+    fun <R: Any> checkTimeout(observable: Observable<BaseBean<R>>) = observable.checkTimeout()
 
     fun <R: Any> Observable<BaseBean<R>>.checkTimeout(): Observable<BaseBean<R>> {
         var result = this

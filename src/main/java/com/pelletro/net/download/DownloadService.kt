@@ -246,7 +246,7 @@ class DownloadService : Service() {
             if (mDownList.isNotEmpty()) {
                 val downloadBean = mDownList.first()
                 mDownloadTask = DownloadTask(downloadBean)
-                mDownloadTask?.setCallBack(callBackInterface)
+                mDownloadTask?.callBack = callBackInterface
                 mDownloadTask?.executeOnExecutor(Executors.newCachedThreadPool(),
                         downloadBean.url)
                 downloadBean.downloadStatus = "DOWNING"

@@ -17,7 +17,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.internal.Util
+import okhttp3.internal.headersContentLength
 
 /**
  * 封装支持断点续传的OkHttp文件下载操作，
@@ -134,7 +134,7 @@ public class FileDownload {
     /**
      * @return 文件大小
      */
-    public fun getFileSize(): Long {
+    val fileSize: Long get() {
         if (filesize > 0) {
             return filesize
         }
@@ -150,7 +150,7 @@ public class FileDownload {
                                 .build()
             val response = RestAdapterUtils.getHttpsOkHttp().newCall(request).execute()
             if (response!=null && response.isSuccessful) {
-                filesize = Util.headersContentLength(response)
+                filesize = response.headersContentLength()
                 response.close()
 
                 if (filesize <= 0) {
@@ -201,14 +201,14 @@ public class FileDownload {
      */
     public fun start() {
         onStart()
-        if (url.toLowerCase().startsWith("http")) {
+        if (url.lowercase().startsWith("http")) {
             download()
         }
     }
 
     private fun download() {
         // 文件大小未获取时先获取，获取失败则回调
-        if (0L == filesize && 0L < getFileSize()) {
+        if (0L == filesize && 0L < fileSize) {
             val file = File(path, name)
             if (file.exists()) {
                 if (file.length() >= filesize) {       //文件大小相同，判断已存在么？
@@ -354,7 +354,7 @@ public class FileDownload {
         }
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                if (!isCancel && !call.isCanceled) //非主动打断，直接出错打断，最多重试TASKRUNMAXCOUNT次
+                if (!isCancel && !call.isCanceled()) //非主动打断，直接出错打断，最多重试TASKRUNMAXCOUNT次
                 {
                     if (null != taskRunCount) {
                         taskRunCount!![index] = taskRunCount!![index] + 1
@@ -372,7 +372,7 @@ public class FileDownload {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (!isCancel && !call.isCanceled) {
+                if (!isCancel && !call.isCanceled()) {
                     startSaveRangeFile(response, index)
                 } else {
                     addTempTaskCount()  // 线程完成计算
@@ -403,7 +403,7 @@ public class FileDownload {
             raf = RandomAccessFile(file, "rws")
             raf!!.seek(taskStart!![index])  //每一次的分块下载都应把RandomAccessFile指向新的分块开始位置
             rafTmp = RandomAccessFile(tmpFile, "rws")
-            inputStream = response.body()?.byteStream()
+            inputStream = response.body?.byteStream()
             var buf = ByteArray(BUFFER_SIZE)
             var len = if (!isCancel && null != inputStream) inputStream.read(buf) else -1
 
@@ -416,7 +416,7 @@ public class FileDownload {
                 }
 
                 if (securityFlag) {
-                    buf = OrUtils.encryptFix(Key.getOrKey().toByte(), buf)
+                    buf = OrUtils.encryptFix(Key.getOrKey().toByte(), buf)!!
                 }
                 raf!!.write(buf, 0, len)  //一次写入本次读入的Byte数据
 
@@ -549,12 +549,12 @@ public class FileDownload {
                 val file = File(path, name + SingleTaskExtend)
                 raf = RandomAccessFile(file, "rws")
                 raf!!.seek(downloadFileSize)  //每一次的分块下载都应把RandomAccessFile指向新的分块开始位置
-                inputStream = response!!.body()?.byteStream()
+                inputStream = response!!.body?.byteStream()
                 var buffer = ByteArray(BUFFER_SIZE)
                 var len = if (null != inputStream) inputStream!!.read(buffer) else -1
                 while (len != -1 && !isCancel) {
                     if (securityFlag) {
-                        buffer = OrUtils.encryptFix(Key.getOrKey().toByte(), buffer)
+                        buffer = OrUtils.encryptFix(Key.getOrKey().toByte(), buffer)!!
                     }
                     raf!!.write(buffer, 0, len)  //一次写入本次读入的Byte数据
                     addDownloadFileSize(len)

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.ListPreloader
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.integration.recyclerview.RecyclerToListViewScrollListener
 
 /**
  * Lets a RecyclerView drive Glide's ListPreloader by passing its scroll events to

@@ -1,0 +1,7 @@
+package recording.http;
+
+public interface IDataListener<T> {
+    void onSuccess(T object);
+
+    void onFailure();
+}
