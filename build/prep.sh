@@ -24,7 +24,15 @@ for f in $T/aar-files/*.aar; do
   n=$(basename $f .aar); d=$T/aar/$n
   if [ ! -f $d/.done ]; then
     rm -rf $d; mkdir -p $d; (cd $d && unzip -q -o ../../../$f)
+    # an AAR built on the old support library (no AndroidX in it) is jetified to AndroidX first
+    if [ -f $d/classes.jar ] && unzip -p $d/classes.jar | grep -aq 'android/support/' \
+        && ! unzip -p $d/classes.jar | grep -aq 'androidx/'; then
+      java -cp "$JETIFIER_CP" build/Jetify.java $f $T/aar/$n-jetified.aar
+      rm -rf $d; mkdir -p $d; (cd $d && unzip -q -o ../$n-jetified.aar)
+    fi
     [ -f $d/classes.jar ] && (cd $T/classes && unzip -q -o ../aar/$n/classes.jar -x 'META-INF/*' 2>/dev/null || true)
+    # Kotlin finds an AAR's top-level functions (core-ktx's toBitmap, ...) through its .kotlin_module file
+    [ -f $d/classes.jar ] && (cd $T/classes && unzip -q -o ../aar/$n/classes.jar 'META-INF/*.kotlin_module' 2>/dev/null || true)
     for j in $d/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -q -o ../../$j -x 'META-INF/*' 2>/dev/null || true); done
     [ -d $d/res ] && find $d/res -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
     [ -d $d/res ] && find $d/res -name '*.xml' -path '*layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +

@@ -75,7 +75,7 @@ open class BaseActivity:AppCompatActivity() {
         super.onCreate(savedInstanceState)
         //注册
         RxBus.getDefault().register(this)
-        CiticApplication.getInstance().onActivityCreate(this)
+        CiticApplication.instance.onActivityCreate(this)
         // Runs before setContentView, so window settings made here apply before any content is
         // inflated.
         preSetMainView()
@@ -143,19 +143,19 @@ open class BaseActivity:AppCompatActivity() {
             permissionsDisposable!!.dispose()
         }
         RxBus.getDefault().unregister(this)
-        CiticApplication.getInstance().onActivityDestroy(this)
+        CiticApplication.instance.onActivityDestroy(this)
         super.onDestroy()
 
     }
 
     fun showMiniAudioView() {
         val miniPlayerRoot = getMiniPlayerRoot()
-        if (miniPlayerRoot != null) CiticApplication.getInstance().showAudioPreView(miniPlayerRoot)
+        if (miniPlayerRoot != null) CiticApplication.instance.showAudioPreView(miniPlayerRoot)
     }
 
     fun hideAudioPreView() {
         val miniPlayerRoot = getMiniPlayerRoot()
-        if (miniPlayerRoot != null) CiticApplication.getInstance().hideAudioPreView(miniPlayerRoot)
+        if (miniPlayerRoot != null) CiticApplication.instance.hideAudioPreView(miniPlayerRoot)
     }
 
     /**

@@ -78,12 +78,12 @@ open class BaseFragment:Fragment() {
 
     fun showMiniAudioView() {
         val miniPlayerRoot = miniPlayerRoot
-        if (miniPlayerRoot != null) CiticApplication.getInstance().showAudioPreView(miniPlayerRoot)
+        if (miniPlayerRoot != null) CiticApplication.instance.showAudioPreView(miniPlayerRoot)
     }
 
     fun hideAudioPreView() {
         val miniPlayerRoot = miniPlayerRoot
-        if (miniPlayerRoot != null) CiticApplication.getInstance().hideAudioPreView(miniPlayerRoot)
+        if (miniPlayerRoot != null) CiticApplication.instance.hideAudioPreView(miniPlayerRoot)
     }
 
     fun rxPermissions(

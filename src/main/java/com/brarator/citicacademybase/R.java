@@ -4,47 +4,47 @@ public final class R {
   private R() {}
 
   public static final class anim {
-    public static int base_fade_in = 0x7f01000d;
+    public static int base_fade_in = 0x7f04000d;
 
-    public static int base_fade_out = 0x7f01000e;
+    public static int base_fade_out = 0x7f04000e;
 
     private anim() {}
   }
 
   public static final class attr {
-    public static int center = 0x7f0400c2;
+    public static int center = 0x7f0100c2;
 
-    public static int corner = 0x7f04015d;
+    public static int corner = 0x7f01015d;
 
-    public static int heightSpan = 0x7f040251;
+    public static int heightSpan = 0x7f010251;
 
-    public static int indicatorWidth = 0x7f04027a;
+    public static int indicatorWidth = 0x7f01027a;
 
-    public static int indicator_color = 0x7f04027b;
+    public static int indicator_color = 0x7f01027b;
 
-    public static int leftBottomCorner = 0x7f0402f8;
+    public static int leftBottomCorner = 0x7f0102f8;
 
-    public static int leftTopCorner = 0x7f0402f9;
+    public static int leftTopCorner = 0x7f0102f9;
 
-    public static int maxLines = 0x7f04034e;
+    public static int maxLines = 0x7f01034e;
 
-    public static int mediaType = 0x7f040354;
+    public static int mediaType = 0x7f010354;
 
-    public static int media_type = 0x7f040355;
+    public static int media_type = 0x7f010355;
 
-    public static int playStatus = 0x7f0403d4;
+    public static int playStatus = 0x7f0103d4;
 
-    public static int progress = 0x7f0403ef;
+    public static int progress = 0x7f0103ef;
 
-    public static int ratio = 0x7f0403fd;
+    public static int ratio = 0x7f0103fd;
 
-    public static int rightBottomCorner = 0x7f04040d;
+    public static int rightBottomCorner = 0x7f01040d;
 
-    public static int rightTopCorner = 0x7f04040e;
+    public static int rightTopCorner = 0x7f01040e;
 
-    public static int status = 0x7f0404c9;
+    public static int status = 0x7f0104c9;
 
-    public static int widthSpan = 0x7f0405be;
+    public static int widthSpan = 0x7f0105be;
 
     private attr() {}
   }
@@ -661,8 +661,8 @@ public final class R {
        @see #CornersLinearLayout_rightTopCorner
      */
     public static int[] CornersLinearLayout = {
-            0x7f04015d, 0x7f0402f8, 0x7f0402f9, 0x7f04040d,
-            0x7f04040e
+            0x7f01015d, 0x7f0102f8, 0x7f0102f9, 0x7f01040d,
+            0x7f01040e
     };
 
     /**
@@ -720,7 +720,7 @@ public final class R {
        @see #MediaItemDownloadStatusView_status
      */
     public static int[] MediaItemDownloadStatusView = {
-            0x7f040355, 0x7f0403ef, 0x7f0404c9
+            0x7f010355, 0x7f0103ef, 0x7f0104c9
     };
 
     /**
@@ -760,7 +760,7 @@ public final class R {
        @see #PlayStatusView_playStatus
      */
     public static int[] PlayStatusView = {
-            0x7f040354, 0x7f0403d4
+            0x7f010354, 0x7f0103d4
     };
 
     /**
@@ -790,7 +790,7 @@ public final class R {
        @see #RatioImageView_ratio
      */
     public static int[] RatioImageView = {
-            0x7f0403fd
+            0x7f0103fd
     };
 
     /**
@@ -812,7 +812,7 @@ public final class R {
        @see #TabIndicator_indicatorWidth
      */
     public static int[] TabIndicator = {
-            0x7f04027a
+            0x7f01027a
     };
 
     /**
@@ -834,7 +834,7 @@ public final class R {
        @see #TabIndicatorView_indicator_color
      */
     public static int[] TabIndicatorView = {
-            0x7f04027b
+            0x7f01027b
     };
 
     /**
@@ -862,7 +862,7 @@ public final class R {
        @see #TagLinearLayout_widthSpan
      */
     public static int[] TagLinearLayout = {
-            0x7f0400c2, 0x7f040251, 0x7f04034e, 0x7f0405be
+            0x7f0100c2, 0x7f010251, 0x7f01034e, 0x7f0105be
     };
 
     /**

@@ -8,11 +8,11 @@ public final class R {
         private attr() {
         }
 
-        public static int SwipeBackLayoutStyle = 0x7f040000;
-        public static int directionMode = 0x7f040198;
-        public static int isSwipeFromEdge = 0x7f040289;
-        public static int maskAlpha = 0x7f040318;
-        public static int swipeBackFactor = 0x7f0404e5;
+        public static int SwipeBackLayoutStyle = 0x7f010000;
+        public static int directionMode = 0x7f010198;
+        public static int isSwipeFromEdge = 0x7f010289;
+        public static int maskAlpha = 0x7f010318;
+        public static int swipeBackFactor = 0x7f0104e5;
     }
 
     public static final class id {
@@ -39,10 +39,10 @@ public final class R {
         }
 
         public static int[] SwipeBackLayout = {
-                0x7f040198,
-                0x7f040289,
-                0x7f040318,
-                0x7f0404e5
+                0x7f010198,
+                0x7f010289,
+                0x7f010318,
+                0x7f0104e5
         };
         public static int SwipeBackLayout_directionMode = 0;
         public static int SwipeBackLayout_isSwipeFromEdge = 1;

@@ -44,7 +44,7 @@ class CiticProgressView @JvmOverloads constructor(
         flipAnimator = animator
     }
 
-    private fun setFlipAngle(value: Float) {
+    fun setFlipAngle(value: Float) {
         flipAngle = value
         invalidate()
     }

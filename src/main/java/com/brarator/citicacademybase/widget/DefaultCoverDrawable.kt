@@ -29,7 +29,7 @@ class DefaultCoverDrawable(context: Context, private val corners:Number = 0,
             color = bgColor
             isAntiAlias = true
         }
-        radius = dp2px(context, corners)
+        radius = context.dp2px(corners)
     }
 
     override fun draw(canvas: Canvas) {

@@ -125,7 +125,7 @@ public class JustifyTextView extends AppCompatTextView {
             String blanks = "  ";
             canvas.drawText(blanks, x, baseline, getPaint());
             x += StaticLayout.getDesiredWidth(blanks, getPaint());
-            lineStr = lineStr.substring(3);
+            lineStr = lineStr.substring(2);
         }
 
         int lineNum = lineStr.length() - 1;

@@ -165,9 +165,8 @@ class MediaItemDownloadStatusV2View @JvmOverloads constructor(
         // Font ascent is negative, so this is usually negative: minus the visible text height.
         val textHeight = getTextHeight()
 
-        // The stored radius is scaled by density again and halved. A stored 14 at density 2 gives
-        // a radius of 14px.
-        val circularRadius = dip2px(circularRadius.toFloat()) / 2F
+        // circularRadius is already in px (7dp).
+        val circularRadius = circularRadius.toFloat()
         val progressTextPadding = dip2px(progressTextPadding)
 
         mArcRectF.set(

@@ -112,7 +112,7 @@ class MediaItemDownloadStatusView @JvmOverloads constructor(
         // The icon and ring share a centre 23.5dp in from the right edge.
         centerX = w - dip2px(16f).toInt() - dip2px(7.5f).toInt()
         val textHeight = getTextHeight()//文字的高度
-        val radius = dip2px(circularRadius.toFloat()) / 2//圆的半径
+        val radius = circularRadius.toFloat()//圆的半径
         val padding = dip2px(progressTextPadding)//文字和圆之间的间隔
         mArcRectF.set(
                 centerX - radius,

@@ -28,9 +28,9 @@ class PlayStatusV2View : View {
     private var mLine0Y: Float
     private var mLine1Y: Float
     private var mLine2Y: Float
-    private val mLineSpace = dp2px(context, 3.6667f)
-    private val mBGRadius = dp2px(context, 11f)
-    private var mLineBottom = dp2px(context, 14.6667f)
+    private val mLineSpace = context.dp2px(3.6667f)
+    private val mBGRadius = context.dp2px(11f)
+    private var mLineBottom = context.dp2px(14.6667f)
     private val mAni: ValueAnimator
     private val mAudioIconDefaultBGColor: Int
     private val mAudioIconDefaultColor: Int
@@ -77,14 +77,14 @@ class PlayStatusV2View : View {
     var hasDownloadIcon = false
 
     init {
-        mMaxLineHeight = dp2px(context, 7.5f)
-        mMinLineHeight = dp2px(context, 2.667f)
+        mMaxLineHeight = context.dp2px(7.5f)
+        mMinLineHeight = context.dp2px(2.667f)
         mOffSize = (mMaxLineHeight - mMinLineHeight) / 2
         mPaint.apply {
             color = ResourcesCompat.getColor(context.resources, R.color.rgbcb1f1f, context.theme)
             isAntiAlias = true
             strokeCap = Paint.Cap.ROUND
-            strokeWidth = dp2px(context, 2.1f)
+            strokeWidth = context.dp2px(2.1f)
         }
         mLine0Y = mMinLineHeight
         mLine1Y = mMinLineHeight + mOffSize
@@ -164,7 +164,7 @@ class PlayStatusV2View : View {
     private val textHorPadding = dip2px(6f)
 
     private val textPaint = Paint().apply {
-        textSize = Utils.sp2px(context, 10f)
+        textSize = Utils.sp2px(context, 10f).toFloat()
         isAntiAlias = true
         color = ResourcesCompat.getColor(context.resources, R.color.rgbFA1919, context.theme)
     }
@@ -176,7 +176,7 @@ class PlayStatusV2View : View {
 
     private val bgPaint = Paint().apply {
         isAntiAlias = true
-        textSize = Utils.sp2px(context, 10f)
+        textSize = Utils.sp2px(context, 10f).toFloat()
         color = Color.parseColor("#FEE8E8")
         style = Paint.Style.FILL
     }

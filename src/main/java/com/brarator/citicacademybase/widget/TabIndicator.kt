@@ -69,10 +69,12 @@ class TabIndicator @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
     var selectedIndex: Int = 0
         set(value) {
-            field = value
+            // A running animation is cancelled before the new index is stored, so the next one
+            // starts from the tab it was heading to.
             if (mAnimation.isRunning) {
                 mAnimation.cancel()
             }
+            field = value
             if (ViewCompat.isAttachedToWindow(this)) {
                 if (mLastPosition < selectedIndex) {
                     mAnimation.start()
@@ -80,6 +82,7 @@ class TabIndicator @JvmOverloads constructor(context: Context, attrs: AttributeS
                     mAnimation.reverse()
                 }
             } else {
+                mLastPosition = value
                 invalidate()
             }
         }

@@ -1,0 +1,14 @@
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+import java.io.File;
+import java.util.Collections;
+
+/** Rewrites an AAR that uses the old support library to AndroidX: java -cp JETIFIER Jetify.java IN.aar OUT.aar */
+public class Jetify {
+  public static void main(String[] args) {
+    Processor processor = Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
+        false, false, true, false, false, null);
+    processor.transform2(Collections.singleton(new FileMapping(new File(args[0]), new File(args[1]))), true, true);
+  }
+}
