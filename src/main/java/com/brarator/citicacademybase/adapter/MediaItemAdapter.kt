@@ -57,7 +57,7 @@ class MediaItemAdapter(private val context: Context,
             binding.root.setOnClickListener {
                 // A missing item or an empty urlString goes to onNullItemClick. With no callback
                 // set, the click does nothing.
-                if (binding.item == null || TextUtils.isEmpty(binding.item?.urlString)) {
+                if (binding.item == null || TextUtils.isEmpty(binding.item?.getUrlString())) {
                     onNullItemClick?.invoke()
                 } else {
                     onItemClick?.invoke(binding.item!!)

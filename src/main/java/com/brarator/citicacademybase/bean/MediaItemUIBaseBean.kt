@@ -5,18 +5,18 @@ import androidx.databinding.Bindable
 import com.brarator.citicacademybase.BR
 
 abstract class MediaItemUIBaseBean : BaseObservable(){
-    abstract val isCanUse: Boolean
-    abstract val titleString:String
-    abstract val urlString: String
-    abstract val audioLength: String
-    abstract val audioGoodsType: Int
-    abstract val updateTime: String
-    abstract val isFreeGoods: Boolean
-    abstract val isOwn: Boolean
-    @get:Bindable
-    abstract val playViewStatus: Int
-    @get:Bindable
-    abstract val titleSelected: Boolean
+    abstract fun isCanUse(): Boolean
+    abstract fun getTitleString():String
+    abstract fun getUrlString(): String?
+    abstract fun getAudioLength(): String
+    abstract fun getAudioGoodsType(): Int
+    abstract fun getUpdateTime(): String
+    abstract fun isFreeGoods(): Boolean
+    abstract fun isOwn(): Boolean
+    @Bindable
+    abstract fun getPlayViewStatus(): Int
+    @Bindable
+    abstract fun getTitleSelected(): Boolean
 
     @Bindable
     abstract fun getDownloadViewStatus():String

@@ -8,4 +8,13 @@ import com.pelletro.bean.UserBean
 object GlobalUser {
     @JvmStatic
     var userBean: UserBean? = null
+
+    /** The Java-style forms that Kotlin callers use; Java callers get the property's accessors. */
+    @JvmName("userBeanOf")
+    fun getUserBean() = userBean
+
+    @JvmName("userBeanTo")
+    fun setUserBean(bean: UserBean?) {
+        userBean = bean
+    }
 }

@@ -1015,6 +1015,10 @@ fun Context.dp2px(dp: Number): Float {
     return dp.toFloat() * scale
 }
 
+/** The two-argument form that callers write: dp2px(context, n). */
+@JvmName("dp2pxOf")
+fun dp2px(context: Context, dp: Number): Float = context.dp2px(dp)
+
 fun Context.px2dp(px: Number): Float {
     val scale = resources.displayMetrics.density
     return px.toFloat() / scale
