@@ -28,4 +28,5 @@ data class GoodsMediaBean(
     val isAiCollect: Boolean? = false,
     val manuscript: String? = null,
     val manuscriptComplete: Boolean? = false,
+    val albumId: String? = null,
 )

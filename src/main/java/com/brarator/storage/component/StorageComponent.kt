@@ -951,7 +951,10 @@ class StorageComponent : IDynamicComponent {
                 build()
             }
             val goodsList = query.find()
-            result.addData("STORAGEKEY_STUDY_LIKE", Utils.toJSONString(goodsList))
+            // Callers (ReaderComponent) take any value under this key as "on the shelf".
+            if (goodsList.isNotEmpty()) {
+                result.addData("STORAGEKEY_STUDY_LIKE", Utils.toJSONString(goodsList))
+            }
         }
         CC.sendCCResult(cc.callId, result)
         return false
@@ -1171,6 +1174,7 @@ class StorageComponent : IDynamicComponent {
                         downloadFlag = downloadFlag,
                         courseContentType = it.courseContentType,
                         isAiCollect = it.isAiCollect,
+                        albumId = it.albumId,
                         manuscript = it.manuscript,
                         manuscriptComplete = it.manuscriptComplete
                     )
@@ -1189,6 +1193,7 @@ class StorageComponent : IDynamicComponent {
                             this.manuscriptComplete = it.manuscriptComplete
                             this.manuscript = it.manuscript
                             this.isAiCollect = it.isAiCollect
+                            this.albumId = it.albumId
                             this.courseContentType = it.courseContentType
                             this.resourceNum = it.resourceNum
                             this.itemId = it.itemId
@@ -1221,6 +1226,7 @@ class StorageComponent : IDynamicComponent {
                                 this.manuscriptComplete = it.manuscriptComplete
                                 this.manuscript = it.manuscript
                                 this.isAiCollect = it.isAiCollect
+                                this.albumId = it.albumId
                                 this.courseContentType = it.courseContentType
                                 this.resourceNum = it.resourceNum
                                 this.itemId = it.itemId
@@ -1257,6 +1263,7 @@ class StorageComponent : IDynamicComponent {
                                 this.manuscriptComplete = it.manuscriptComplete
                                 this.manuscript = it.manuscript
                                 this.isAiCollect = it.isAiCollect
+                                this.albumId = it.albumId
                                 this.courseContentType = it.courseContentType
                                 this.resourceNum = it.resourceNum
                                 this.goodsId = it.goodsId
@@ -1349,10 +1356,10 @@ class StorageComponent : IDynamicComponent {
         } else {
             val goodsBox = boxStore.boxFor(GoodsDetailTable::class.java)
             val goodstable =
-                goodsBox.query().equal(GoodsDetailTable_.goodsId, goodsId).equal(
-                    GoodsDetailTable_.goodsType,
-                    goodsType!!.toLong()
-                ).
+                goodsBox.query().equal(GoodsDetailTable_.goodsId, goodsId).apply {
+                    // Some callers ask by goodsId alone.
+                    if (goodsType != null) equal(GoodsDetailTable_.goodsType, goodsType.toLong())
+                }.
                 build().findUnique()
 
             if (goodstable != null) {
@@ -1482,7 +1489,7 @@ class StorageComponent : IDynamicComponent {
                 // two parts, e.g. "g1," gives ["g1", ""].
                 this.itemId =
                     if (TextUtils.isEmpty(itemId)) "$goodsId," else "$goodsId,$itemId"
-                if (!TextUtils.isEmpty(albumId)) this.itemId + "," else this.itemId + "," + albumId
+                this.itemId = if (!TextUtils.isEmpty(albumId)) this.itemId + "," + albumId else this.itemId + ","
                 this.goodsType = goodsType
                 this.content = content
                 this.sequenceFlag = sequenceFlag
@@ -1887,12 +1894,11 @@ class StorageComponent : IDynamicComponent {
 
         val goodsId = cc.getParamItem<String>("goodsId").toString()
         val itemId = cc.getParamItem<String>("itemId", "").toString()
-        // With no user row, toString() turns the null into the text "null", so only rows stored
-        // with that uid match.
+        // With no user row the uid is "", as the download rows are stored then.
         val userId = boxStore.boxFor(UserTable::class.java)
             ?.query()
             ?.build()
-            ?.findFirst()?.userID.toString()
+            ?.findFirst()?.userID ?: ""
 
         //删除Item
         val box = boxStore.boxFor(DownloadTable::class.java)
@@ -2925,7 +2931,8 @@ class StorageComponent : IDynamicComponent {
                 media.courseContentType,
                 media.isAiCollect,
                 media.manuscript,
-                media.manuscriptComplete
+                media.manuscriptComplete,
+                media.albumId
         )
     }
 
