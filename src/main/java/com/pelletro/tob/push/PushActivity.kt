@@ -47,7 +47,7 @@ class PushActivity : UmengNotifyClickActivity() {
                             // in it.
                             MainApplication.get().activityList.clear()
                         }
-                        CC.obtainBuilder("CiticMainApp").setContext(this@PushActivity).setActionName("APP_ACTION_OPEN_PUSH").addParam("APP_KEY_PUSH_PUSHTYPE", extraParams?.optString("pushType")).addParam("APP_KEY_PUSH_TYPE", extraParams?.optString("type")).addParam("APP_KEY_PUSH_ID", extraParams?.optString("id")).addParam("APP_KEY_PUSH_URL",extraParams?.optString("url")).build().call()
+                        CC.obtainBuilder("CC_APP").setContext(this@PushActivity).setActionName("APP_ACTION_OPEN_PUSH").addParam("APP_KEY_PUSH_PUSHTYPE", extraParams?.optString("pushType")).addParam("APP_KEY_PUSH_TYPE", extraParams?.optString("type")).addParam("APP_KEY_PUSH_ID", extraParams?.optString("id")).addParam("APP_KEY_PUSH_URL",extraParams?.optString("url")).build().call()
                     }
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -73,7 +73,7 @@ class UmengPush {
                     ToastUtils.showShortToast(msg.toString())
                 }
                 //根据消息的extra参数跳转到对应页面
-                CC.obtainBuilder("CiticMainApp").setContext(context).setActionName("APP_ACTION_OPEN_PUSH").addParam("APP_KEY_PUSH_PUSHTYPE", msg?.extra?.get("pushType")).addParam("APP_KEY_PUSH_TYPE", msg?.extra?.get("type")).addParam("APP_KEY_PUSH_ID", msg?.extra?.get("id")).addParam("APP_KEY_PUSH_URL",msg?.extra?.get("url")).build().call()
+                CC.obtainBuilder("CC_APP").setContext(context).setActionName("APP_ACTION_OPEN_PUSH").addParam("APP_KEY_PUSH_PUSHTYPE", msg?.extra?.get("pushType")).addParam("APP_KEY_PUSH_TYPE", msg?.extra?.get("type")).addParam("APP_KEY_PUSH_ID", msg?.extra?.get("id")).addParam("APP_KEY_PUSH_URL",msg?.extra?.get("url")).build().call()
             }
         }
 

@@ -1,11 +1,20 @@
 package com.pelletro.user.componet
 
+import android.app.Activity
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IDynamicComponent
 import com.brarator.citicacademybase.utils.Utils
+import com.pelletro.bean.UserBean
+import com.pelletro.user.R
 import com.pelletro.user.model.UserReaderDurationModelImpl
 import com.pelletro.user.view.UserObject
+import com.pelletro.user.view.onekeylogin.OneKeyLoginHolder
+import com.pelletro.user.view.onekeylogin.OneKeyLoginListener
+import com.pelletro.user.view.onekeylogin.config.OKLConstant.UI_TYPE
+import com.umeng.umverify.UMVerifyHelper
+import com.umeng.umverify.listener.UMTokenResultListener
+import com.umeng.umverify.model.UMTokenRet
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -19,6 +28,10 @@ class UserComponent : IDynamicComponent {
         uploadReaderDuration(cc!!)
       "getUser" ->
         getUserInfo(cc!!)
+      "USERACTION_CHECK_ONEKEY_LOGIN" ->
+        checkOneKeyLogin(cc!!)
+      "USERACTION_AUTO_CHECK_LOGIN" ->
+        autoCheckLogin(cc!!)
       else -> {
         CC.sendCCResult(cc?.callId, CCResult.error("Invalid Action"))
         false
@@ -49,7 +62,7 @@ class UserComponent : IDynamicComponent {
     ).subscribeOn(Schedulers.io())
       .subscribe(Consumer {
         // The reply is sent from the IO scheduler after the upload, not from the calling thread.
-        if (it.isSuccess) {
+        if (it.isSuccess()) {
           CC.sendCCResult(cc.callId, CCResult.success())
         } else {
           CC.sendCCResult(cc.callId, CCResult.error("上传失败"))
@@ -80,5 +93,50 @@ class UserComponent : IDynamicComponent {
     UserObject.initUserFromDB()
     CC.sendCCResult(cc.callId, ccResult)
     return false
+  }
+
+  /**
+   * 获取一键登录状态：本机环境是否支持一键登录（600024）
+   */
+  private fun checkOneKeyLogin(cc: CC): Boolean {
+    val context = cc.context!!
+    val helper = UMVerifyHelper.getInstance(context, object : UMTokenResultListener {
+      override fun onTokenSuccess(ret: String) {
+        val ok = UMTokenRet.fromJson(ret)?.code == "600024"
+        CC.sendCCResult(cc.callId, if (ok) CCResult.success() else CCResult.error(ret))
+      }
+
+      override fun onTokenFailed(ret: String) {
+        CC.sendCCResult(cc.callId, CCResult.error(ret))
+      }
+    })
+    helper.setAuthSDKInfo(context.getString(R.string.umeng_onekey_login_secret))
+    helper.checkEnvAvailable(2)
+    return true
+  }
+
+  /**
+   * 已登录直接返回成功；未登录时拉起一键登录，登录成功后返回成功
+   */
+  private fun autoCheckLogin(cc: CC): Boolean {
+    if (!UserObject.getUserBean()?.token.isNullOrEmpty()) {
+      CC.sendCCResult(cc.callId, CCResult.success())
+      return false
+    }
+    val activity = cc.context as? Activity
+    if (activity == null) {
+      CC.sendCCResult(cc.callId, CCResult.error("no activity"))
+      return false
+    }
+    OneKeyLoginHolder.newInstance(cc.callId, activity, UI_TYPE.FULL_PORT, 0, object : OneKeyLoginListener {
+      override fun onSuccess(userInfo: UserBean) {
+        CC.sendCCResult(cc.callId, CCResult.success())
+      }
+
+      override fun onError() {
+        CC.sendCCResult(cc.callId, CCResult.error("一键登录失败"))
+      }
+    })
+    return true
   }
 }

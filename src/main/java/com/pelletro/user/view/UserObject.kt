@@ -22,7 +22,7 @@ object UserObject{
     private fun setUserBean(bean:UserBean){
         userBean = bean
         userBean?.let {
-            GlobalUser.setUserBean(bean)
+            GlobalUser.userBean = bean
             CC.obtainBuilder("com.pelletro.tob.push")
                 .setActionName("com.pelletro.tob.push.action.devoicetoken")
                 .build()
@@ -43,7 +43,7 @@ object UserObject{
             bean.themeColor = result.getDataItem("STORAGEKEY_THEME_COLOR")
             ThemeUtils.setColor(bean?.themeColor)
             // A missing stored token is passed on as an empty string.
-            RestAdapterUtils.setUserToken(bean?.token?:"")
+            RestAdapterUtils.userToken = bean?.token?:""
             setUserBean(bean)
         }
     }
@@ -62,12 +62,12 @@ object UserObject{
         userBean?.let {
             it.token = userInfo.token
             // userInfo.token must be non-null, or this throws before uid is copied.
-            RestAdapterUtils.setUserToken(it.token!!)
+            RestAdapterUtils.userToken = it.token!!
 
             it.uid = userInfo.uid
         }
         // Published again because the fields changed after setUserBean ran.
-        GlobalUser.setUserBean(userBean)
+        GlobalUser.userBean = userBean
         saveUserBean()
 
     }
@@ -85,7 +85,7 @@ object UserObject{
         userBean?.let {
             it.themeColor = themeColor
         }
-        GlobalUser.setUserBean(userBean)
+        GlobalUser.userBean = userBean
         ThemeUtils.setColor(themeColor)
         saveUserBean()
     }

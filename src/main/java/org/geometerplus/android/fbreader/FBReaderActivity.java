@@ -2175,7 +2175,7 @@ public final class FBReaderActivity extends FBReaderMainActivity implements ZLAp
 					//删除下载文件
 					DownLoadHelper.deleteEbookFile(myDbBook.getGoodsId());
 					//重新下载
-					CC.obtainBuilder("CiticMainApp")
+					CC.obtainBuilder("CC_APP")
 							.setContext(FBReaderActivity.this)
 							.setActionName("APPACTION_BUY_BUTTON_CLICK")
 							.addParam("APP_KEY_GOODS_ID", myDbBook.getGoodsId())

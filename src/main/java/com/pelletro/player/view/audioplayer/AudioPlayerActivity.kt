@@ -545,7 +545,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener, SpeedSelectorD
         // second run must be harmless: storeList only gains ids it lacks, and mAudioList is
         // cleared before refilling.
         if (PLAY_ACTION_HISTORY_PLAY == action) {
-            CC.obtainBuilder("CiticMainApp").setContext(this).cancelOnDestroyWith(this)
+            CC.obtainBuilder("CC_APP").setContext(this).cancelOnDestroyWith(this)
                 .setActionName("APP_AUDIO_LIST_SYNC").build()
                 .callAsyncCallbackOnMainThread { _, result ->
                     if (result.isSuccess()) {

@@ -1,5 +1,6 @@
 package com.pelletro.user.model.api
 
+import com.brarator.citicacademybase.utils.timeToDate
 import com.pelletro.net.bean.BaseBean
 import com.pelletro.net.bean.BasePostBody
 import io.reactivex.Observable
@@ -32,3 +33,8 @@ interface IReaderDurationAPI {
     )
 
 }
+
+/**
+ * 当前时间，格式 yyyy-MM-dd HH:mm:ss
+ */
+fun getCurrentTime(): String = System.currentTimeMillis().timeToDate().toString()

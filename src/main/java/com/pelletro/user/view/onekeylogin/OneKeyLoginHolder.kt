@@ -151,7 +151,7 @@ class OneKeyLoginHolder() : UMTokenResultListener {
     private fun oneKeyLogin() {
         //加载半屏登录
         if (type == UI_TYPE.DIALOG_BOTTOM) {
-            mUIConfig.setImageUrl(imageUrl)
+            mUIConfig.imageUrl = imageUrl
         }
         mUIConfig.configAuthPage()
         // The listener is set again right before the token request, so the page and token results
@@ -198,7 +198,7 @@ class OneKeyLoginHolder() : UMTokenResultListener {
                                 // The cast runs before the success check, so data of another type
                                 // throws here and only the catch below runs.
                                 val user = baseBean.data as UserBean?
-                                if (baseBean.isSuccess) {
+                                if (baseBean.isSuccess()) {
                                     if (user != null) {
                                         // The listener is told before the user info is saved and
                                         // the page is closed.
@@ -213,7 +213,7 @@ class OneKeyLoginHolder() : UMTokenResultListener {
                                     }
                                 } else {
                                     if (baseBean.toastMessage.isNullOrEmpty()) {
-                                        ToastUtils.showShortToast(baseBean.message)
+                                        ToastUtils.showShortToast(baseBean.message ?: "")
                                     }
                                     loginByPhone(true)
                                     quitPage()
@@ -262,9 +262,9 @@ class OneKeyLoginHolder() : UMTokenResultListener {
                 quitPage()
                 loginByPhone(true)
             }).apply {
-                setDialogMsg("操作过于频繁，请24小时后再试，或先使用其他方式登录")
-                setShowLeftBtn(false)
-                setRightBtnText(activity.getString(R.string.confirm))
+                dialogMsg = "操作过于频繁，请24小时后再试，或先使用其他方式登录"
+                showLeftBtn = false
+                rightBtnText = activity.getString(R.string.confirm)
             }
         }
         overTimesDialog!!.show()

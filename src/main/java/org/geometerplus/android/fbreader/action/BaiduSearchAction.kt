@@ -13,7 +13,7 @@ class BaiduSearchAction(baseActivity: FBReaderActivity, fbreader: FBReaderApp) :
 
         // Uri.encode percent-escapes the selection, so spaces and reserved characters survive in
         // the wd query value.
-        val cc = CC.obtainBuilder("CiticMainApp")
+        val cc = CC.obtainBuilder("CC_APP")
                 .setContext(baseActivity)
                 .setActionName("APP_ACTION_WEB")
                 .addParam("APP_KEY_WEB_URL", "https://m.baidu.com/s?wd=" + Uri.encode(searchText))
