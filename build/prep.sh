@@ -22,7 +22,7 @@ grep -v '^\s*\(#\|$\)' build/excluded.txt | sed -E 's#^(src/main/java|stubs)/##'
 pkgs=(); resargs=()
 for f in $T/aar-files/*.aar; do
   n=$(basename $f .aar); d=$T/aar/$n
-  if [ ! -f $d/.done ]; then
+  if [ ! -f $d/.unpacked ]; then
     rm -rf $d; mkdir -p $d; (cd $d && unzip -q -o ../../../$f)
     # an AAR built on the old support library (no AndroidX in it) is jetified to AndroidX first
     if [ -f $d/classes.jar ] && unzip -p $d/classes.jar | grep -aq 'android/support/' \
@@ -36,7 +36,7 @@ for f in $T/aar-files/*.aar; do
     for j in $d/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -q -o ../../$j -x 'META-INF/*' 2>/dev/null || true); done
     [ -d $d/res ] && find $d/res -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
     [ -d $d/res ] && find $d/res -name '*.xml' -path '*layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
-    touch $d/.done
+    touch $d/.unpacked
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then resargs+=(-S $d/res); pkgs+=($p); fi
