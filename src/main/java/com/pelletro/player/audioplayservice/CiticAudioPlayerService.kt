@@ -388,7 +388,7 @@ class CiticAudioPlayerService : MediaBrowserServiceCompat(), PlaybackCallback,
                 audioBean.url,
                 audioBean.audioUrl
             ) {
-                mPlayer.playUri(it, progress * 1000)
+                mPlayer.playUri(it, progress * 1000L)
             }
             // durationEvent lives in the companion object, so every instance of this service
             // shares one tracker.
@@ -558,7 +558,7 @@ class CiticAudioPlayerService : MediaBrowserServiceCompat(), PlaybackCallback,
     override fun onPrepareError(msg: String?) {
         handler.post {
             // A null or empty message shows a default text.
-            ToastUtils.showShortToast(if (TextUtils.isEmpty(msg)) "没找到可以播放的音频" else msg)
+            ToastUtils.showShortToast(if (msg.isNullOrEmpty()) "没找到可以播放的音频" else msg)
         }
     }
 
@@ -830,7 +830,7 @@ class CiticAudioPlayerService : MediaBrowserServiceCompat(), PlaybackCallback,
             savePlayProgress((mPlayer.currentPosition / 1000).toInt())
         }
         updatePlaybackState(PlaybackStateCompat.STATE_ERROR, mPlayer.currentPosition)
-        val currentUri = mPlayer.getCurrentUri()
+        val currentUri = mPlayer.currentUri
         val errorInfo = StringBuilder()
         errorInfo.append("播放错误:").append("播放地址=").append("$currentUri")
             .append("\t").append("网络情况=${Utils.networkType(this)}")
@@ -851,12 +851,12 @@ class CiticAudioPlayerService : MediaBrowserServiceCompat(), PlaybackCallback,
         }
     }
 
-    override fun onFetchedBigImage(bitmap: Bitmap?) {
+    override fun onFetchedBigImage(bitmap: Bitmap) {
         // 使用大图
         mSession.setMetadata(mQueueManager.createMetadata(bitmap))
     }
 
-    override fun onFetchedIconImage(artUrl: Bitmap?) {
+    override fun onFetchedIconImage(artUrl: Bitmap) {
         notificationManager.onFetchedIconImage(artUrl)
     }
 

@@ -52,7 +52,7 @@ class PlayerComponent : IDynamicComponent {
         val videoId = cc.getParamItem("ID") as String? ?: ""
         val videoName = cc.getParamItem("NAME") as String? ?: ""
         val itemId = cc.getParamItem("PLAYERKEY_ITEM_ID") as String?
-        val goodsType = (cc.getParamItem("APP_KEY_GOODS_TYPE") as Int?) ?: 6
+        val goodsType = (cc.getParamItem("PLAYERKEY_TYPE") as Int?) ?: 6
         val collect = cc.getParamItem("PLAY_KEY_COLLECT") as Boolean? ?: false
         val fromActionType = cc.getParamItem("KEY_FROM_PAGE") as String?
 

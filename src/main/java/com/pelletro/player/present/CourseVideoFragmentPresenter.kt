@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.brarator.citicacademybase.utils.LogUtils
 import com.pelletro.player.modle.bean.PlayerAudioItem
 import com.pelletro.player.modle.modelimpl.StoreModel
-import com.pelletro.player.view.audioplayer.onPlayGoods
+import com.pelletro.player.view.audioplayer.AudioPlayerViewListProvider
 import com.pelletro.player.view.coursevideo.CourseVideoFragment
 
 import io.reactivex.Observable
@@ -39,7 +39,7 @@ class CourseVideoFragmentPresenter(private var mView: CourseVideoFragment?, priv
                     // On both paths the view is updated through runOnUiThread.
                     if (result.isSuccess) {
                         // The KEY_JSON item is cast to String, so any other type throws here.
-                        val audioList = context.onPlayGoods(result.getDataItem("KEY_JSON") as String, mCourseID, mItemID, "")
+                        val audioList = AudioPlayerViewListProvider.onPlayGoods(context, result.getDataItem("KEY_JSON") as String, mCourseID, mItemID, "")
                         // currentItem is null when no item's itemId equals mItemID.
                         val currentItem = audioList.firstOrNull { TextUtils.equals(it.itemId, mItemID) }
                         context.runOnUiThread {

@@ -43,7 +43,7 @@ class VideoMainActivity : BaseActivity(), PlayerListener, CoroutineScope by Main
         player.setOption(1, "reconnect", 1)
         player.setOption(4, "soundtouch", 1)//变速不变调
         player.setScreenOnWhilePlaying(false)//禁止屏幕常亮
-        player.setListener(this)
+        player.listener = this
     }
 
     /**
@@ -133,7 +133,7 @@ class VideoMainActivity : BaseActivity(), PlayerListener, CoroutineScope by Main
             "CourseVideoFragment" -> {
                 val fragment = CourseVideoFragment.instance(intent!!.extras!!.getString("ID", ""),
                         intent!!.extras!!.getString("NAME", ""),
-                        intent!!.extras!!.getString("PLAYERKEY_ITEM_ID"), intent!!.extras!!.getInt("PLAYERKEY_TYPE", 6),
+                        intent!!.extras!!.getString("PLAYERKEY_ITEM_ID"), intent!!.extras!!.getInt("APP_KEY_GOODS_TYPE", 6),
                         intent!!.extras!!.getBoolean("PLAY_KEY_COLLECT", false), mFromPage
                 )
                 supportFragmentManager.beginTransaction().add(R.id.container, fragment)

@@ -81,7 +81,7 @@ class VideoPlayerView @JvmOverloads constructor(
     private val updateTask = object : Runnable {
         override fun run() {
             // 更新网速
-            netSpeedView?.text = speedMonitor.downSpeed
+            netSpeedView?.text = speedMonitor.getDownSpeed()
 
             // 每秒更新
             handler.postDelayed(this, 1000)
@@ -602,9 +602,9 @@ class VideoPlayerView @JvmOverloads constructor(
                 mTempGestureProgress =
                     if (mTempGestureProgress < 0) 0 else if (mTempGestureProgress > mSeekBar!!.max) mSeekBar!!.max else mTempGestureProgress
                 val msgView = mMsgView
-                msgView!!.text = lengthToTime(mTempGestureProgress)
+                msgView!!.text = mTempGestureProgress.lengthToTime()
                 msgView.append("/")
-                msgView.append(lengthToTime(mSeekBar!!.max))
+                msgView.append(mSeekBar!!.max.lengthToTime())
                 // Any icon left over from a brightness or volume drag is cleared, so that the time
                 // text stands alone.
                 msgView.setCompoundDrawables(null, null, null, null)
@@ -873,11 +873,11 @@ class VideoPlayerView @JvmOverloads constructor(
         // depends on the start and stop tracking callbacks.
         if (fromUser) {
             val msg = mMsgView
-            msg!!.text = lengthToTime(progress)
+            msg!!.text = progress.lengthToTime()
             msg.append("/")
             // Without a seek bar, null is appended, and in a TextView that appears as the text
             // "null".
-            msg.append(if (seekBar != null ) lengthToTime(seekBar.max) else null)
+            msg.append(if (seekBar != null ) seekBar.max.lengthToTime() else null)
             msg.setCompoundDrawables(null, null, null, null)
         }
     }
@@ -924,14 +924,14 @@ class VideoPlayerView @JvmOverloads constructor(
         // Milliseconds are cut down to whole seconds, so the seek bar, the duration text and
         // gesture seeks all work in seconds. For example, 125900 ms becomes 125.
         val seconds = (duration / 1000).toInt()
-        mDurationView!!.text = lengthToTime(seconds)
+        mDurationView!!.text = seconds.lengthToTime()
         mSeekBar!!.max = seconds
     }
 
     fun setVideoProgress(progress: Long) {
         videoPlayProgress = progress
         val seconds = (progress / 1000).toInt()
-        mCurrentTime!!.text = lengthToTime(seconds)
+        mCurrentTime!!.text = seconds.lengthToTime()
         // While a seek drag is in progress, the playback position must not move the drag base, or
         // the preview time would shift under the finger.
         if (!mGestureVideoProgress) {

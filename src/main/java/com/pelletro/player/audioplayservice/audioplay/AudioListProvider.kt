@@ -502,8 +502,8 @@ object AudioListProvider {
                     this.playTime=0
                     listener.onPrepared(this.goodsID, this.audioID)
                 }
-            }else if (queueManager.firstCanPlay!=null){
-                queueManager.firstCanPlay.apply {
+            }else if (queueManager.getFirstCanPlay()!=null){
+                queueManager.getFirstCanPlay().apply {
                     this!!.playTime=0
                     listener.onPrepared(this.goodsID, this.audioID)
                 }

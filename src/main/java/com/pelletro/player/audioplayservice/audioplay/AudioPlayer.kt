@@ -72,7 +72,7 @@ class AudioPlayer(
             if (AudioManager.ACTION_AUDIO_BECOMING_NOISY == intent.action) {
                 LogUtils.LOGD("Headphones disconnected.")
                 mediaPlayer?.apply {
-                    if (isPlaying()) {
+                    if (isPlaying) {
                         this@AudioPlayer.pause()
                     }
                 }
@@ -103,7 +103,7 @@ class AudioPlayer(
         // reloading the source.
         if (this.uri == uri) {
             //正在播放同一音频
-            if (mediaPlayer != null && mediaPlayer!!.isPlaying()) {
+            if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
                 LogUtils.LOGE("state=${playState}")
                 callBack.onPlaybackStatusChanged(playState, false)
                 return
@@ -136,7 +136,7 @@ class AudioPlayer(
     }
 
     fun pause() {
-        if (mediaPlayer != null && mediaPlayer!!.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             mediaPlayer?.pause()
             playState = PlaybackStateCompat.STATE_PAUSED
 
@@ -152,7 +152,7 @@ class AudioPlayer(
     fun start() {
         // Does nothing unless the player reports it is playable, for example after prepare has
         // finished.
-        if (mediaPlayer != null && mediaPlayer!!.isPlayable()) {
+        if (mediaPlayer != null && mediaPlayer!!.isPlayable) {
             //申请音频焦点
             mAudioFocus = if (audioFocusUtil.requestAudioFocus() == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                 mediaPlayer?.start()
@@ -181,7 +181,7 @@ class AudioPlayer(
     fun seekTo(position: Long) {
         // Pauses first; onSeekComplete then requests focus and starts again, so a seek ends in
         // playback.
-        if (mediaPlayer != null && mediaPlayer!!.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             mediaPlayer?.pause()
         }
 
@@ -198,11 +198,11 @@ class AudioPlayer(
 
     fun onFastForward() {
         // Steps in milliseconds, e.g. 40000 becomes 55000. The result is not clamped here.
-        seekTo((mediaPlayer?.getCurrentPosition()?:0) + 15000)
+        seekTo((mediaPlayer?.currentPosition?:0) + 15000)
     }
 
     fun onRewind() {
-        seekTo((mediaPlayer?.getCurrentPosition()?:0) - 15000)
+        seekTo((mediaPlayer?.currentPosition?:0) - 15000)
     }
 
 
@@ -217,23 +217,21 @@ class AudioPlayer(
         unregisterAudioNoisyReceiver()
     }
 
-    fun isPlaying(): Boolean {
-        return mediaPlayer?.isPlaying()?: false
-    }
+    val isPlaying: Boolean
+        get() = mediaPlayer?.isPlaying?: false
 
-    fun getCurrentPosition(): Long {
-        return mediaPlayer?.getCurrentPosition()?: 0
-    }
+    val currentPosition: Long
+        get() = mediaPlayer?.currentPosition?: 0
 
     fun getDuration(): Long {
-        return mediaPlayer?.getDuration()?: 0
+        return mediaPlayer?.duration?: 0
     }
 
     private fun createMediaPlayerIfNeeded() {
         if (mediaPlayer == null) {
             try {
                 val player = Player()//ijk的播放器
-                player.setListener(this)
+                player.listener = this
                 mediaPlayer = player
             } catch (e: Exception) {
                 LogUtils.LOGE("创建IjkMediaPlayer失败", e)
@@ -286,7 +284,7 @@ class AudioPlayer(
                 // 获得audio focus，可能是loss transient之后，也可能是一直都没有失去过
 
                 // 恢复播放器
-                if (isResumeCanPlay && mediaPlayer != null && mediaPlayer!!.isPlayable()) {
+                if (isResumeCanPlay && mediaPlayer != null && mediaPlayer!!.isPlayable) {
                     mediaPlayer?.start()
                     playState = PlaybackStateCompat.STATE_PLAYING
                     registerAudioNoisyReceiver()
@@ -300,7 +298,7 @@ class AudioPlayer(
             AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
                 // 失去audio focus一段时间，应该暂停媒体文件，但要做好之后回收焦点的准备
                 //一般可以选择暂停播放，然后重点之后继续播放
-                isResumeCanPlay = mediaPlayer != null && mediaPlayer!!.isPlaying()
+                isResumeCanPlay = mediaPlayer != null && mediaPlayer!!.isPlaying
                 mediaPlayer?.pause()
                 callBack.onPlaybackStatusChanged(PlaybackStateCompat.STATE_PAUSED, false)
             }
@@ -314,7 +312,7 @@ class AudioPlayer(
                 playState = PlaybackStateCompat.STATE_PAUSED
                 mediaPlayer?.pause()
                 callBack.onPlaybackStatusChanged(playState, false)
-                isResumeCanPlay = mediaPlayer != null && mediaPlayer!!.isPlaying()
+                isResumeCanPlay = mediaPlayer != null && mediaPlayer!!.isPlaying
             }
         }
     }
@@ -336,7 +334,7 @@ class AudioPlayer(
         retryTime++
         if (retryTime < 3) {
             mediaPlayer?.let {
-                val currentPosition = it.getCurrentPosition()
+                val currentPosition = it.currentPosition
                 playUri(uri, currentPosition)
             }
         } else {

@@ -150,7 +150,8 @@ data class PlayerAudioItem(
 
     }
 
-    fun getTypeWord(): String = Utils.findTypeName(goodsType)
+    val typeWord: String
+        get() = Utils.findTypeName(goodsType)
 
     override fun getUpdateTime(): String = ""
 

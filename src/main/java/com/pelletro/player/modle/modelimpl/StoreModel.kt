@@ -17,7 +17,7 @@ class StoreModel {
             5, 6 -> "Course"
             else -> ""
         }
-        return RestAdapterUtils.checkTimeout(
+        return with(RestAdapterUtils) {
             RestAdapterUtils
                 .retrofit
                 .create(IGoodOperateAPI::class.java)
@@ -30,7 +30,7 @@ class StoreModel {
                         )
                     )
                 )
-        )
+            .checkTimeout() }
     }
 
     fun finishStudy(parentNum: String?, resourceNum: String?, resourceName: String?, goodsType: Int?): Observable<BaseBean<Any>> {
@@ -44,7 +44,7 @@ class StoreModel {
             else -> ""
         }
         // Like every call here, the request is wrapped by RestAdapterUtils.checkTimeout.
-        return RestAdapterUtils.checkTimeout(
+        return with(RestAdapterUtils) {
             RestAdapterUtils
                 .retrofit
                 .create(IGoodOperateAPI::class.java)
@@ -58,14 +58,14 @@ class StoreModel {
                         )
                     )
                 )
-        )
+            .checkTimeout() }
     }
 
     /**
      * resourceNum is sent inside an AiIdPostBody; the return type comes from
      * IGoodOperateAPI.getChapter.
      */
-    fun getChapter(resourceNum: String?) = RestAdapterUtils.checkTimeout(
+    fun getChapter(resourceNum: String?) = with(RestAdapterUtils) {
         RestAdapterUtils
             .retrofit
             .create(IGoodOperateAPI::class.java)
@@ -76,5 +76,5 @@ class StoreModel {
                     )
                 )
             )
-    )
+            .checkTimeout() }
 }

@@ -45,7 +45,7 @@ import com.brarator.citicacademybase.widget.CustomProgressDialog
 import com.brarator.citicacademybase.widget.InverseRoundBackground
 import com.brarator.citicacademybase.widget.StartMarkView
 import com.brarator.citicacademybase.widget.TwoButtonDialog
-import com.pelletro.net.defaultRadiusImage
+import com.pelletro.net.GlideUtils.defaultRadiusImage
 import com.pelletro.player.R
 import com.pelletro.player.audioplayservice.CiticAudioPlayerService
 import com.pelletro.player.modle.api.IGoodOperateAPI
@@ -205,15 +205,15 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener, SpeedSelectorD
             // In multi mode the duration labels hold the whole list's total, set elsewhere, so
             // they are not overwritten with the item's length here.
             if (seekType == "PLAY_SEEK_DEFAULT") {
-                duration_time?.text = value?.let { lengthToTime(it.length) }
-                duration_time_2?.text = value?.let { lengthToTime(it.length) }
+                duration_time?.text = value?.let { it.length.lengthToTime() }
+                duration_time_2?.text = value?.let { it.length.lengthToTime() }
             }
             audio_word?.visibility = if (TextUtils.isEmpty(value?.wordUrl)) {
                 View.GONE
             } else {
                 View.VISIBLE
             }
-            showMarkTypeView(value?.markType, mark_view)
+            value?.markType.showMarkTypeView(mark_view)
             tv_text_title?.text = value?.title
             tv_title?.text = value?.title
             showText(value?.resourceNum, value?.manuscript, false)
@@ -525,6 +525,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener, SpeedSelectorD
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         intent?.run {
+            setIntent(intent)
             onIntent(intent)
         }
     }
@@ -858,7 +859,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener, SpeedSelectorD
     }
 
     private fun time(textView: TextView?, currentTime: Int) {
-        textView?.text = lengthToTime(currentTime)
+        textView?.text = currentTime.lengthToTime()
     }
 
     /**
@@ -1341,7 +1342,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener, SpeedSelectorD
             super.onMetadataChanged(metadata)
             val l: Long = metadata?.getLong(MediaMetadataCompat.METADATA_KEY_DURATION)
                 ?: 0L
-            LogUtils.LOGE("时长：${l}\t${lengthToTime((l / 1000).toInt())}")
+            LogUtils.LOGE("时长：${l}\t${((l / 1000).toInt()).lengthToTime()}")
         }
 
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
@@ -1385,7 +1386,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener, SpeedSelectorD
             val resId = when (playSpeed) {
                 0.5f -> R.drawable.player_speed_05
                 1.0f -> R.drawable.player_speed_10
-                1.2f -> R.drawable.player_speed_12
+                1.25f -> R.drawable.player_speed_12
                 1.5f -> R.drawable.player_speed_15
                 2.0f -> R.drawable.player_speed_20
                 else -> R.drawable.player_speed_10
@@ -1783,6 +1784,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener, SpeedSelectorD
                 goodsID,
                 itemID,
                 albumID,
+                sequenceFlag,
                 goodsType = goodsType,
                 seekType = seekType,
                 collect = collect,

@@ -244,8 +244,8 @@ object AudioPlayerViewListProvider {
                     oldDownloadItem.onDownloadStatus(it.downloadStatus)
 
                     // 校验下载中的url是否一致，url一旦改变，则重新下载
-                    val md5UrlFlag = DownLoadHelper.getUrlFlag(it.url)
-                    val md5NewUrlFlag = DownLoadHelper.getUrlFlag(oldDownloadItem.url)
+                    val md5UrlFlag = DownLoadHelper.getUrlFlag(it.url ?: "")
+                    val md5NewUrlFlag = DownLoadHelper.getUrlFlag(oldDownloadItem.url ?: "")
 
                     // Only finished downloads are compared against the current URL.
                     if (TextUtils.equals("DONE", it.downloadStatus)) {

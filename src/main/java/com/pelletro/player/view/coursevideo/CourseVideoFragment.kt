@@ -402,7 +402,7 @@ class CourseVideoFragment : BaseFragment(), View.OnClickListener,
             // playTime is in seconds and is kept in ms as the resume point. For example, 90
             // becomes 90000.
             mCurrentPosition = item.playTime * 1000L
-            mPresenter?.setMItemID(currentItem?.itemId)
+            mPresenter?.mItemID = currentItem?.itemId
             title_view?.text = currentItem?.goodsName
             tv_directory_tag?.text =
                 if (currentItem?.courseContentType == "Master") "名师课" else "精品课"
