@@ -115,7 +115,7 @@ object HttpProxyCacheUtils {
                 // A media host always gets both headers, with empty strings when no user is found.
                 // Both carry the same raw token, and the JSON is parsed once for each.
                 val headers = ArrayMap<String, String>()
-                headers["token"] = if (dataItem.isNullOrBlank()) "" else {
+                headers["token"] = (if (dataItem.isNullOrBlank()) null else {
                     val gson = Gson()
                     try {
                         gson.fromJson(dataItem, UserBean::class.java)
@@ -123,8 +123,8 @@ object HttpProxyCacheUtils {
                         e.printStackTrace()
                         null
                     }
-                }?.token ?: ""
-                headers["Authorization"] = if (dataItem.isNullOrBlank()) "" else {
+                })?.token ?: ""
+                headers["Authorization"] = (if (dataItem.isNullOrBlank()) null else {
                     val gson = Gson()
                     try {
                         gson.fromJson(dataItem, UserBean::class.java)
@@ -132,7 +132,7 @@ object HttpProxyCacheUtils {
                         e.printStackTrace()
                         null
                     }
-                }?.token ?: ""
+                })?.token ?: ""
                 headers
             } else {
                 // Hosts that are not media hosts get no token headers.

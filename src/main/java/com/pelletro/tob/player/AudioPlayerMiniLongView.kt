@@ -306,7 +306,7 @@ class AudioPlayerMiniLongView @JvmOverloads constructor(context: Context,
     /**
      * Binds to CiticAudioPlayerService. It connects on attach and disconnects on detach.
      */
-    private val mediaBrowser = MediaBrowser(context,
+    private val mediaBrowser: MediaBrowser = MediaBrowser(context,
             ComponentName(context, CiticAudioPlayerService::class.java),
             connectionCallback,
             null)
