@@ -1,6 +1,8 @@
 package com.pelletro.user.componet
 
 import android.app.Activity
+import android.os.Handler
+import android.os.Looper
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IDynamicComponent
@@ -128,15 +130,18 @@ class UserComponent : IDynamicComponent {
       CC.sendCCResult(cc.callId, CCResult.error("no activity"))
       return false
     }
-    OneKeyLoginHolder.newInstance(cc.callId, activity, UI_TYPE.FULL_PORT, 0, object : OneKeyLoginListener {
-      override fun onSuccess(userInfo: UserBean) {
-        CC.sendCCResult(cc.callId, CCResult.success())
-      }
+    // 授权页在主线程拉起
+    Handler(Looper.getMainLooper()).post {
+      OneKeyLoginHolder.newInstance(cc.callId, activity, UI_TYPE.FULL_PORT, 0, object : OneKeyLoginListener {
+        override fun onSuccess(userInfo: UserBean) {
+          CC.sendCCResult(cc.callId, CCResult.success())
+        }
 
-      override fun onError() {
-        CC.sendCCResult(cc.callId, CCResult.error("一键登录失败"))
-      }
-    })
+        override fun onError() {
+          CC.sendCCResult(cc.callId, CCResult.error("一键登录失败"))
+        }
+      })
+    }
     return true
   }
 }
