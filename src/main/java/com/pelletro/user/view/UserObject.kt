@@ -22,7 +22,7 @@ object UserObject{
     private fun setUserBean(bean:UserBean){
         userBean = bean
         userBean?.let {
-            GlobalUser.userBean = bean
+            GlobalUser.setUserBean(bean)
             CC.obtainBuilder("com.pelletro.tob.push")
                 .setActionName("com.pelletro.tob.push.action.devoicetoken")
                 .build()
@@ -67,7 +67,7 @@ object UserObject{
             it.uid = userInfo.uid
         }
         // Published again because the fields changed after setUserBean ran.
-        GlobalUser.userBean = userBean
+        GlobalUser.setUserBean(userBean)
         saveUserBean()
 
     }
@@ -85,7 +85,7 @@ object UserObject{
         userBean?.let {
             it.themeColor = themeColor
         }
-        GlobalUser.userBean = userBean
+        GlobalUser.setUserBean(userBean)
         ThemeUtils.setColor(themeColor)
         saveUserBean()
     }
