@@ -18,17 +18,31 @@ rm -rf $T/staged-src $T/generated-sources/r/*; mkdir -p $T/staged-src
 grep -v '^\s*\(#\|$\)' build/excluded.txt | sed -E 's#^(src/main/java|stubs)/##' | while read -r f; do
   rm -f "$T/staged-src/$f"; done
 
+# 1b. stand-in for the native key library (stubs/native/citic_native.c), put on java.library.path for the tests
+J=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p $T/native
+[ $T/native/libCiticNative.so -nt stubs/native/citic_native.c ] || \
+  gcc -shared -fPIC -I"$J/include" -I"$J/include/linux" -o $T/native/libCiticNative.so stubs/native/citic_native.c
+
 # 2. AARs
 pkgs=(); resargs=()
 for f in $T/aar-files/*.aar; do
   n=$(basename $f .aar); d=$T/aar/$n
-  if [ ! -f $d/.done ]; then
+  if [ ! -f $d/.unpacked ]; then
     rm -rf $d; mkdir -p $d; (cd $d && unzip -q -o ../../../$f)
+    # an AAR built on the old support library (no AndroidX in it) is jetified to AndroidX first
+    if [ -f $d/classes.jar ] && unzip -p $d/classes.jar | grep -aq 'android/support/' \
+        && ! unzip -p $d/classes.jar | grep -aq 'androidx/'; then
+      java -cp "$JETIFIER_CP" build/Jetify.java $f $T/aar/$n-jetified.aar
+      rm -rf $d; mkdir -p $d; (cd $d && unzip -q -o ../$n-jetified.aar)
+    fi
     [ -f $d/classes.jar ] && (cd $T/classes && unzip -q -o ../aar/$n/classes.jar -x 'META-INF/*' 2>/dev/null || true)
+    # Kotlin finds an AAR's top-level functions (core-ktx's toBitmap, ...) through its .kotlin_module file
+    [ -f $d/classes.jar ] && (cd $T/classes && unzip -q -o ../aar/$n/classes.jar 'META-INF/*.kotlin_module' 2>/dev/null || true)
     for j in $d/libs/*.jar; do [ -f "$j" ] && (cd $T/classes && unzip -q -o ../../$j -x 'META-INF/*' 2>/dev/null || true); done
     [ -d $d/res ] && find $d/res -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +
     [ -d $d/res ] && find $d/res -name '*.xml' -path '*layout*' -exec sed -i 's#"@id/#"@+id/#g' {} +
-    touch $d/.done
+    touch $d/.unpacked
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)
   if [ -d $d/res ] && [ -n "$(ls $d/res)" ]; then resargs+=(-S $d/res); pkgs+=($p); fi
