@@ -88,7 +88,7 @@ class UploadDeviceToken private constructor(){
         //如果频繁调用上传别名，则取消上一次未完成的上传请求
         uploadAliasDisposable?.dispose()
         val setBody = ISetDeviceTokenAPI.DeviceTokenBody(this.token)
-        uploadAliasDisposable = RestAdapterUtils.checkTimeout(RestAdapterUtils.retrofit.create(ISetDeviceTokenAPI::class.java).setAlias(BasePostBody(setBody)))
+        uploadAliasDisposable = RestAdapterUtils.checkTimeout(RestAdapterUtils.getRetrofit().create(ISetDeviceTokenAPI::class.java).setAlias(BasePostBody(setBody)))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy (
                         onNext = {

@@ -43,7 +43,7 @@ object UserObject{
             bean.themeColor = result.getDataItem("STORAGEKEY_THEME_COLOR")
             ThemeUtils.setColor(bean?.themeColor)
             // A missing stored token is passed on as an empty string.
-            RestAdapterUtils.userToken = bean?.token?:""
+            RestAdapterUtils.setUserToken(bean?.token?:"")
             setUserBean(bean)
         }
     }
@@ -62,7 +62,7 @@ object UserObject{
         userBean?.let {
             it.token = userInfo.token
             // userInfo.token must be non-null, or this throws before uid is copied.
-            RestAdapterUtils.userToken = it.token!!
+            RestAdapterUtils.setUserToken(it.token!!)
 
             it.uid = userInfo.uid
         }

@@ -1,0 +1,77 @@
+package com.pelletro.tob.push
+
+import android.os.Looper
+import com.billy.cc.core.component.CC
+import com.brarator.citicacademybase.application.CiticApplication
+import com.brarator.storage.component.StorageComponent
+import com.brarator.storage.component.StoreContext
+import com.pelletro.bean.UserBean
+import com.pelletro.net.TestBackend
+import com.pelletro.user.componet.UserComponent
+import com.pelletro.user.model.OneKeyLoginModel
+import com.pelletro.user.view.UserObject
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** U4: push registration; the device token goes to the backend only for a signed-in user. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = CiticApplication::class)
+class PushTest {
+    @get:Rule
+    val tmp = TemporaryFolder()
+    private val app get() = CiticApplication.instance
+
+    @Before
+    fun setUp() {
+        TestBackend.ensure()
+        TestBackend.connectWifi()
+        CC.init(app)
+        CC.registerComponent(StorageComponent())
+        CC.registerComponent(UserComponent())
+        CC.registerComponent(PushComponent())
+        CC.obtainBuilder("STORAGE").setContext(StoreContext(app, tmp.newFolder())).setActionName("init").build().call()
+    }
+
+    private fun uploaded(token: String): List<JSONObject> {
+        val rows = TestBackend.db().optJSONArray("deviceTokens") ?: return emptyList()
+        return (0 until rows.length()).map { rows.getJSONObject(it) }.filter { it.getString("deviceToken") == token }
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun tokenIsKeptWhileSignedOutAndUploadedOnceAUserIsLoaded() {
+        UserObject.setUserInfo(UserBean("", "")) // signed out
+        UmengPush.init(app)
+        idleUntil { UmengPush.deviceToken.isNotEmpty() }
+        val token = UmengPush.deviceToken
+        assertTrue(token.isNotEmpty())
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(uploaded(token).isEmpty())
+
+        // the next start loads a signed-in user, which hands the token on to the push component
+        val user = OneKeyLoginModel().oneKeyLogin("key", "push-device", "oneClick", "code-push").blockingFirst().data!!
+        CC.obtainBuilder("STORAGE").setActionName("userSet").addParam("userID", user.uid)
+            .addParam("token", user.token).addParam("STORAGEKEY_THEME_COLOR", "#FF123456").build().call()
+        CC.obtainBuilder("USER").setActionName("USERACTION_INIT_USER").build().call()
+        idleUntil { uploaded(token).isNotEmpty() }
+
+        assertEquals(listOf(user.uid), uploaded(token).map { it.getString("uid") })
+    }
+}
