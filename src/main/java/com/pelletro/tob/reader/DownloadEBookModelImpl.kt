@@ -31,7 +31,7 @@ class DownloadEBookModelImpl {
                     override fun onCancel() {
                     }
 
-                    override fun onError(msg: String) {
+                    override fun onError(msg: String?) {
                         try {
                             // Errors reach the subscriber only while it is still subscribed.
                             if (!it.isDisposed)
@@ -46,7 +46,7 @@ class DownloadEBookModelImpl {
                             // outFile appears only after decryption; the encrypted temp copy is
                             // deleted afterwards.
                             val tempFile = File(outFile.parent, "${outFile.name}_temp")
-                            AesUtils.decryptFile(Key.ebookKey, tempFile, outFile)
+                            AesUtils.decryptFile(Key.getEbookKey(), tempFile, outFile)
 
                             LogUtils.LOGD("tempFile=${tempFile.absolutePath}  OutFile=${outFile.absolutePath}")
                             tempFile.delete()
