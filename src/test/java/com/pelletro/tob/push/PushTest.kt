@@ -1,11 +1,13 @@
 package com.pelletro.tob.push
 
 import android.os.Looper
+import android.os.SystemClock
 import com.billy.cc.core.component.CC
 import com.brarator.citicacademybase.application.CiticApplication
 import com.brarator.storage.component.StorageComponent
 import com.brarator.storage.component.StoreContext
 import com.pelletro.bean.UserBean
+import com.pelletro.net.RestAdapterUtils
 import com.pelletro.net.TestBackend
 import com.pelletro.user.componet.UserComponent
 import com.pelletro.user.model.OneKeyLoginModel
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /** U4: push registration; the device token goes to the backend only for a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,12 +49,13 @@ class PushTest {
         return (0 until rows.length()).map { rows.getJSONObject(it) }.filter { it.getString("deviceToken") == token }
     }
 
-    private fun idleUntil(done: () -> Boolean) {
+    private fun idleUntil(done: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+        return done()
     }
 
     @Test
@@ -73,5 +77,28 @@ class PushTest {
         idleUntil { uploaded(token).isNotEmpty() }
 
         assertEquals(listOf(user.uid), uploaded(token).map { it.getString("uid") })
+    }
+
+    @Test
+    fun aRefusedUploadIsRetriedRightAwayThenAfterAMinute() {
+        UserObject.setUserInfo(UserBean("", ""))
+        Thread.sleep(200)
+        UserObject.setUserInfo(UserBean("not-a-session", "u0")) // a session the backend doesn't know
+        UploadDeviceToken.get().setDeviceToken("retry-token")
+        val looper = shadowOf(Looper.getMainLooper())
+        // the quick retries are refused too; the next one waits a minute
+        assertTrue(idleUntil { looper.nextScheduledTaskTime.toMillis() - SystemClock.uptimeMillis() >= 59_000 })
+        assertTrue(uploaded("retry-token").isEmpty())
+
+        val user = OneKeyLoginModel().oneKeyLogin("key", "retry-device", "oneClick", "code-retry").blockingFirst().data!!
+        RestAdapterUtils.setUserToken(user.token!!)
+        looper.idleFor(Duration.ofSeconds(59))
+        Thread.sleep(300)
+        looper.idle()
+        assertTrue(uploaded("retry-token").isEmpty())
+        looper.idleFor(Duration.ofSeconds(1))
+        idleUntil { uploaded("retry-token").isNotEmpty() }
+
+        assertEquals(listOf(user.uid), uploaded("retry-token").map { it.getString("uid") })
     }
 }
