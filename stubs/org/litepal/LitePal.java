@@ -32,8 +32,10 @@ public class LitePal {
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private static final Handler handler = new Handler(Looper.getMainLooper());
 
-    public static void initialize(Context ctx) {
+    public static synchronized void initialize(Context ctx) {
         context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        database = null;
+        tables.clear();
     }
 
     private static synchronized SQLiteDatabase db(Class<?> model) {
