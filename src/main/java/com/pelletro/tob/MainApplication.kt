@@ -42,6 +42,9 @@ import com.reactnativepagerview.PagerViewPackage
 import expo.modules.ApplicationLifecycleDispatcher
 import expo.modules.ReactNativeHostWrapper
 import java.io.File
+import org.litepal.LitePal
+import recording.TrackConfiguration
+import recording.Tracker
 
 class MainApplication : CiticApplication(), ReactApplication {
 
@@ -109,6 +112,8 @@ class MainApplication : CiticApplication(), ReactApplication {
         if (SharedPreferenceUtils.getValue(this, "currentSaveVersion", "").isNotEmpty()) {
             RxBus.getDefault().register(this)
             initCC()
+            LitePal.initialize(this)
+            Tracker.getInstance().init(this, TrackConfiguration().setServerUrl(getString(com.pelletro.net.R.string.http_host) + "api/track/upload"))
             initUM()
             initObjectBox()
             initUserInfo()
