@@ -49,9 +49,9 @@ class OneKeyLoginTest {
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 
-    private fun checkLogin(): CCResult {
+    private fun callUser(action: String): CCResult {
         var result: CCResult? = null
-        CC.obtainBuilder("USER").setContext(activity).setActionName("USERACTION_AUTO_CHECK_LOGIN").build()
+        CC.obtainBuilder("USER").setContext(activity).setActionName(action).build()
             .callAsyncCallbackOnMainThread { _, r -> result = r }
         val deadline = System.currentTimeMillis() + 10_000
         while (result == null && System.currentTimeMillis() < deadline) {
@@ -63,7 +63,8 @@ class OneKeyLoginTest {
 
     @Test
     fun carrierTokenSignsInThroughTheBackendAndStoresTheUser() {
-        val result = checkLogin()
+        assertTrue(callUser("USERACTION_CHECK_ONEKEY_LOGIN").isSuccess)
+        val result = callUser("USERACTION_AUTO_CHECK_LOGIN")
 
         assertTrue(result.errorMessage, result.isSuccess)
         val token = UserObject.getUserBean()!!.token!!
@@ -82,7 +83,8 @@ class OneKeyLoginTest {
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT)
         val usersBefore = TestBackend.db().optJSONArray("users")?.length() ?: 0
 
-        val result = checkLogin()
+        assertFalse(callUser("USERACTION_CHECK_ONEKEY_LOGIN").isSuccess)
+        val result = callUser("USERACTION_AUTO_CHECK_LOGIN")
 
         assertFalse(result.isSuccess)
         assertNotNull(result.errorMessage)

@@ -1,19 +1,31 @@
 package com.pelletro.tob.component
 
 import android.util.Log
+import android.widget.TextView
 import com.billy.cc.core.component.CC
+import com.brarator.citicacademybase.application.CiticApplication
 import com.brarator.citicacademybase.utils.LogUtils
+import com.brarator.citicacademybase.utils.SharedPreferenceUtils
+import com.pelletro.tob.push.PushComponent
+import com.pelletro.user.R
+import com.pelletro.user.web.WebViewActivity
+import com.tencent.smtt.sdk.WebView
+import com.umeng.message.PushAgent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 
 /** U5: the components that callers name, reached the way those callers reach them. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = CiticApplication::class)
 class MissingComponentsTest {
     private val app = RuntimeEnvironment.getApplication()
 
@@ -21,6 +33,7 @@ class MissingComponentsTest {
     fun setUp() {
         CC.init(app)
         CC.registerComponent(BuglyComponent())
+        CC.registerComponent(PushComponent())
     }
 
     @Test
@@ -33,5 +46,18 @@ class MissingComponentsTest {
         assertFalse(logged.isEmpty())
         assertEquals(Log.ERROR, logged[0].type)
         assertEquals(error, logged[0].throwable)
+    }
+
+    @Test
+    fun everyScreenAfterTheFirstOpenReportsAnAppStartToPush() {
+        SharedPreferenceUtils.saveFirstOpenV1_1_0(app)
+        val starts = PushAgent.getInstance(app).appStartCount
+        WebViewActivity.access(app, "https://www.app.example/yhxy/privacy-policy.html", "《知新隐私政策》")
+
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        assertEquals(starts + 1, PushAgent.getInstance(app).appStartCount)
+        assertEquals("《知新隐私政策》", page.findViewById<TextView>(R.id.user_web_title).text.toString())
+        assertEquals("https://www.app.example/yhxy/privacy-policy.html", page.findViewById<WebView>(R.id.user_web_view).url)
     }
 }
