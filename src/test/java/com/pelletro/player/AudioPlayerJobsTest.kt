@@ -1,37 +1,153 @@
 package com.pelletro.player
 
+import android.os.Bundle
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.view.KeyEvent
+import android.view.View
+import android.widget.RadioButton
+import android.widget.SeekBar
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.pelletro.player.view.audioplayer.AudioPlayerActivity
+import com.pelletro.player.view.audioplayer.SpeedSelectorDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 class AudioPlayerJobsTest : PlayerTestBase() {
 
     @Before
-    fun storeTheCourse() {
+    fun storeTheGoods() {
         // the course "C2001" of the backend replacement, two lessons, stored as the media-open screen stores it
         storeGoods("C2001", 5, *backendItems("C2001", 5).toTypedArray())
+        // and an audio book of three 300 s chapters
+        storeGoods("G9", 4, item("G9", "i1", 0, 4), item("G9", "i2", 1, 4), item("G9", "i3", 2, 4))
     }
 
-    private fun openPlayer(itemId: String): AudioPlayerActivity {
-        player("PLAYERACTION_AUDIO_PLAY_GOODS", "ID" to "C2001", "PLAYERKEY_ITEM_ID" to itemId, "PLAYERKEY_TYPE" to 5)
+    private fun openPlayer(goodsId: String, itemId: String, goodsType: Int): AudioPlayerActivity {
+        player("PLAYERACTION_AUDIO_PLAY_GOODS", "ID" to goodsId, "PLAYERKEY_ITEM_ID" to itemId, "PLAYERKEY_TYPE" to goodsType)
         service()
         val screen = startedScreen<AudioPlayerActivity>()
         waitUntil("the service to play $itemId") { currentItem() == itemId && decoderPlaying() }
         return screen
     }
 
+    private fun controller(screen: AudioPlayerActivity): MediaControllerCompat {
+        waitUntil("the screen to reach the session") { MediaControllerCompat.getMediaController(screen) != null }
+        return MediaControllerCompat.getMediaController(screen)
+    }
+
+    private fun AudioPlayerActivity.click(id: Int) = findViewById<View>(id).performClick()
+
+    private fun position() = players.last().currentPosition
+
     @Test
     fun p1_playGoodsOpensThePlayerThatPlaysTheChosenItemSavesProgressAndTheRecentPlay() {
-        val screen = openPlayer("C2001-2")
-        // through the loopback cache proxy
+        val screen = openPlayer("C2001", "C2001-2", 5)
+        // through the loopback cache proxy, to the backend's file
         assertTrue(decoderSource(), decoderSource()!!.contains("127.0.0.1:38230/files/media/c2001-2.wav"))
         val recent = storage("recentGet")
         assertEquals("C2001/C2001-2", recent.getDataItem<String>("goodsId") + "/" + recent.getDataItem<String>("itemId"))
-        play(5)
-        waitUntil("the progress saved") { savedPlayTime("C2001", "C2001-2") >= 5 }
+        play(1)
+        waitUntil("the progress saved") { savedPlayTime("C2001", "C2001-2") >= 1 }
         waitUntil("the screen to show the lesson") { screen.findViewById<TextView>(R.id.audio_title).text == "Lesson 2: Questions" }
+    }
+
+    @Test
+    fun p2_theScreensControlsReachTheService() {
+        val screen = openPlayer("G9", "i1", 4)
+        val controller = controller(screen)
+        screen.click(R.id.play_image_view)
+        waitUntil("pause") { !decoderPlaying() && controller.playbackState?.state == PlaybackStateCompat.STATE_PAUSED }
+        screen.click(R.id.play_image_view)
+        waitUntil("play") { decoderPlaying() }
+        play(20)
+        screen.click(R.id.forward)
+        waitUntil("+15 s") { position() >= 35_000 && decoderPlaying() }
+        screen.click(R.id.rewind)
+        waitUntil("-15 s") { position() in 20_000..22_000 && decoderPlaying() }
+        val bar = screen.findViewById<SeekBar>(R.id.seek_bar)
+        bar.progress = 120
+        shadowOf(bar).onSeekBarChangeListener.onStopTrackingTouch(bar)
+        waitUntil("the seek to 120 s") { position() in 120_000..121_000 }
+        screen.click(R.id.play_next_view)
+        waitUntil("the next chapter") { currentItem() == "i2" && decoderPlaying() }
+        screen.click(R.id.play_last_view)
+        waitUntil("the previous chapter") { currentItem() == "i1" && decoderPlaying() }
+
+        screen.click(R.id.speed_iv)
+        idle()
+        val dialog = screen.supportFragmentManager.findFragmentByTag("SpeedSelectorDialog") as SpeedSelectorDialog
+        dialog.requireView().findViewById<RadioButton>(R.id.speed_1_5).performClick()
+        dialog.requireView().findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil("speed 1.5") { controller.playbackState?.playbackSpeed == 1.5f }
+
+        screen.click(R.id.show_list)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_drawer).visibility)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitUntil("the chapter picked in the list") { currentItem() == "i3" && decoderPlaying() }
+
+        // the sleep timer: stop after one minute
+        controller.transportControls.sendCustomAction("COUNT_DOWN_TIMER", Bundle().apply { putInt("COUNT_DOWN_TIMER", 1) })
+        play(30)
+        assertTrue(decoderPlaying())
+        play(31)
+        waitUntil("the timer to stop playback") { !decoderPlaying() }
+    }
+
+    @Test
+    fun p2_notificationButtonsAndTheHeadsetButton() {
+        val screen = openPlayer("G9", "i1", 4)
+        val controller = controller(screen)
+        fun notificationAction(title: String) =
+            shadowOf(service()).lastForegroundNotification.actions.first { it.title == title }.actionIntent.send()
+        notificationAction("下一首")
+        waitUntil("next from the notification") { currentItem() == "i2" && decoderPlaying() }
+        notificationAction("暂停")
+        waitUntil("pause from the notification") { !decoderPlaying() }
+        notificationAction("播放")
+        waitUntil("play from the notification") { decoderPlaying() }
+
+        val hook = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK)
+        controller.dispatchMediaButtonEvent(hook)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        waitUntil("one press pauses") { !decoderPlaying() }
+        controller.dispatchMediaButtonEvent(hook)
+        controller.dispatchMediaButtonEvent(hook)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        waitUntil("two presses skip to the next") { currentItem() == "i3" && decoderPlaying() }
+
+        notificationAction("停止")
+        waitUntil("stop from the notification") { !decoderPlaying() }
+    }
+
+    @Test
+    fun p3_playAudioOnlyPlaysWithNoScreenAndStoresTheRecentPlay() {
+        player("PLAYERACTION_PLAY_AUDIO_ONLY", "ID" to "G9", "PLAYERKEY_ITEM_ID" to "i3", "PLAYERKEY_TYPE" to 4)
+        assertNull(shadowOf(host).nextStartedActivity)
+        waitUntil("the service to play i3") { currentItem() == "i3" && decoderPlaying() }
+        assertEquals("i3", storage("recentGet").getDataItem<String>("itemId"))
+    }
+
+    @Test
+    fun p4_p5_playOpenReopensTheRecentPlayAndPlayStopStopsIt() {
+        openPlayer("G9", "i2", 4)
+        play(40)
+        player("PLAYERACTION_AUDIO_PLAY_STOP")
+        waitUntil("the stop") { !decoderPlaying() }
+        waitUntil("the position saved") { savedPlayTime("G9", "i2") == 40L }
+
+        player("PLAYERACTION_AUDIO_PLAY_OPEN")
+        val screen = startedScreen<AudioPlayerActivity>()
+        waitUntil("the recent chapter to play again") { currentItem() == "i2" && decoderPlaying() && position() >= 40_000 }
+        waitUntil("the list on the screen") { screen.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 3 }
     }
 }

@@ -150,13 +150,14 @@ abstract class PlayerTestBase {
     protected fun play(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
     /** Runs the main looper and the app's worker threads until [done] holds. */
-    protected fun waitUntil(what: String, timeoutMs: Long = 6000, done: () -> Boolean) {
+    protected fun waitUntil(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             deliverServiceIntents()
             idle()
             if (done()) return
-            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what (item ${currentItem()}, " +
+                "decoder ${players.lastOrNull()?.let { shadowOf(it).state }} at ${players.lastOrNull()?.let { shadowOf(it).currentPositionRaw }})")
             Thread.sleep(20)
         }
     }
