@@ -57,7 +57,7 @@ class ReaderComponent : IDynamicComponent {
             val activity = cc.context as Activity
 
             // Close any reader that is already open before starting a new one
-            for (activity1 in CiticApplication.getInstance().getActivityList()) {
+            for (activity1 in CiticApplication.instance.activityList) {
                 if (activity1 is FBReaderActivity)
                     activity1?.finish()
             }
@@ -75,13 +75,14 @@ class ReaderComponent : IDynamicComponent {
             val storeFlag = (cc.getParamItem("storeFlag", -1) as Number).toInt()
             val book = Book(name, cover, path, goodsId, bookExtNumber, author, downloadUrl, storeFlag)
             // -1 means the caller gave no store flag, so local storage decides it. The flag
-            // becomes 1 only when that call succeeds and returns non-empty STORAGEKEY_STUDY_LIKE
-            // data.
+            // becomes 1 only when that call succeeds and returns a non-empty STORAGEKEY_STUDY_LIKE
+            // list.
             if (-1 == book.storeFlag) {//这时候去查询是否在数据库中
                 val result = CC.obtainBuilder("STORAGE").setContext(context).setActionName("studyItemDeleteById")
                         .addParam("key", book.goodsId).build().call()
                 if (result.isSuccess) {
-                    if (!TextUtils.isEmpty(result.getDataItem<CharSequence>("STORAGEKEY_STUDY_LIKE"))) {
+                    val found = result.getDataItem<CharSequence>("STORAGEKEY_STUDY_LIKE")
+                    if (!TextUtils.isEmpty(found) && found.toString() != "[]") {
                         book.storeFlag = 1
                     }
                 }

@@ -53,16 +53,16 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
      */
     fun getMarks(goodsId: String): Observable<BaseBean<List<INodesOperateApi.NetMark>>> {
         val body = INodesOperateApi.NotesMarksBody(goodsId)
-        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return RestAdapterUtils.checkTimeout(createAPI.getMarks(basePostBody))
+        return with(RestAdapterUtils) { createAPI.getMarks(basePostBody).checkTimeout() }
     }
 
     fun getNotes(goodsId: String): Observable<BaseBean<List<INodesOperateApi.NetNode>>> {
         val body = INodesOperateApi.NotesMarksBody(goodsId)
-        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return RestAdapterUtils.checkTimeout(createAPI.getNotes(basePostBody))
+        return with(RestAdapterUtils) { createAPI.getNotes(basePostBody).checkTimeout() }
     }
 
     fun createNote(locationId: String, goodsId: String, createDate: String, noteContent: String,
@@ -70,9 +70,9 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
                    length: Int): Observable<BaseBean<INodesOperateApi.NoteResponse>> {
         val body = INodesOperateApi.CreateNoteBody(locationId, goodsId, createDate, noteContent,
                 chapterNum, paragraphNum, position, length)
-        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return RestAdapterUtils.checkTimeout(createAPI.createNote(basePostBody))
+        return with(RestAdapterUtils) { createAPI.createNote(basePostBody).checkTimeout() }
     }
 
     /**
@@ -80,9 +80,9 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
      */
     fun deleteNote(goodsId: String, noteId: String?): Observable<BaseBean<Unit>> {
         val body = INodesOperateApi.DeleteNoteBody(noteId)
-        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return RestAdapterUtils.checkTimeout(createAPI.deleteNote(basePostBody))
+        return with(RestAdapterUtils) { createAPI.deleteNote(basePostBody).checkTimeout() }
     }
 
     fun createMark(locationId: String, goodsId: String,
@@ -91,16 +91,16 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
                    chapterName: String): Observable<BaseBean<INodesOperateApi.MarkResponse>> {
         val body = INodesOperateApi.CreateMarkBody(locationId, goodsId, createDate, title,
                 chapterNum, paragraphNum, position, chapterName)
-        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return RestAdapterUtils.checkTimeout(createAPI.createMark(basePostBody))
+        return with(RestAdapterUtils) { createAPI.createMark(basePostBody).checkTimeout() }
     }
 
     fun deleteMark(goodsId: String, markId: String?): Observable<BaseBean<Unit>> {
         val body = INodesOperateApi.DeleteMarkBody(markId)
-        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return RestAdapterUtils.checkTimeout(createAPI.deleteMark(basePostBody))
+        return with(RestAdapterUtils) { createAPI.deleteMark(basePostBody).checkTimeout() }
     }
 
     fun syncNotesMarksByNet(goodsId: String, textView: FBView, bookModel: BookModel,
@@ -139,10 +139,10 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
                                 var localTime: Date?
                                 var netTime: Date?
                                 if (bookmark.updateNetTime.isNotEmpty()) {
-                                    localTime = dateFormat.parse(mark.getCreateDate())
+                                    localTime = dateFormat.parse(mark.createDate)
                                     netTime = dateFormat.parse(bookmark.updateNetTime)
                                 } else {
-                                    localTime = dateFormat.parse(mark.getCreateDate())
+                                    localTime = dateFormat.parse(mark.createDate)
                                     // Formatting then parsing truncates to whole seconds, so
                                     // 10:00:05.900 becomes 10:00:05 and can equal a
                                     // second-precision server date.
@@ -194,7 +194,7 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
         // Styles other than 2 and 4 change nothing here but are still saved.
         when (netMark.styleId()) {
             2 -> {
-                localMark.updateNetTime = netMark.getCreateDate()
+                localMark.updateNetTime = netMark.createDate
                 localMark.setText(netMark.text())
                 val newLength = netMark.length()
                 val oldLength = localMark.getOriginalText().length
@@ -202,8 +202,8 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
                 if (newLength == null || newLength != oldLength) {
                     if (netMark.length() != null) {
                         val positionArray =
-                                MarkOperateHelper.convertLengthToPosition(netMark.getParagraphNum(),
-                                        netMark.getPosition(), netMark.length()!!, textView)//根据新的长度获取终点位置
+                                MarkOperateHelper.convertLengthToPosition(netMark.paragraphNum,
+                                        netMark.position, netMark.length()!!, textView)//根据新的长度获取终点位置
                         // The end moves to the paragraph and element computed from the server
                         // length. The old char index is kept.
                         localMark.setEnd(positionArray[0], positionArray[1],
@@ -219,7 +219,7 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
             }
 
             4 -> {
-                localMark.updateNetTime = netMark.getCreateDate()
+                localMark.updateNetTime = netMark.createDate
                 localMark.setOriginalText(netMark.text())
             }
         }
@@ -260,15 +260,15 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
     private fun createMarkByNet(bookModel: BookModel, textView: FBView,
                                 netMark: INodesOperateApi.INetNoteMark): Bookmark {
         // The chapter number indexes the top-level TOC entries. An index outside them throws.
-        val section = bookModel.TOCTree.subtrees()[netMark.getChapterNum()] as TOCTree
+        val section = bookModel.TOCTree.subtrees()[netMark.chapterNum] as TOCTree
         // An offset of 0 puts the cursor at the server position itself.
-        val cursor = MarkOperateHelper.getTargetCursor(bookModel, netMark.getParagraphNum(),
-                netMark.getPosition(), 0, textView)
+        val cursor = MarkOperateHelper.getTargetCursor(bookModel, netMark.paragraphNum,
+                netMark.position, 0, textView)
         // The snippet is taken from the cursor and limited to 160 characters.
         val bookmark = Bookmark(collection, bookModel.Book, textView.model.id,
                 AutoTextSnippet(cursor, 160),
-                true, 4, netMark.getChapterNum(),
-                section.text, netMark.getNetId(), netMark.getCreateDate())
+                true, 4, netMark.chapterNum,
+                section.text, netMark.getNetId(), netMark.createDate)
         // For bookmarks the server text goes into the original text, not the note text.
         bookmark.setOriginalText(netMark.text())
         return bookmark
@@ -324,21 +324,21 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
                                 netMark: INodesOperateApi.INetNoteMark): Bookmark {
         // A null length becomes 0, so start and end are the same position.
         val length = netMark.length() ?: 0
-        val section = bookModel.TOCTree.subtrees()[netMark.getChapterNum()] as TOCTree
+        val section = bookModel.TOCTree.subtrees()[netMark.chapterNum] as TOCTree
         val start: ZLTextWordCursor? = MarkOperateHelper.getTargetCursor(bookModel,
-                netMark.getParagraphNum(),
-                netMark.getPosition(), 0, textView)//起点
+                netMark.paragraphNum,
+                netMark.position, 0, textView)//起点
         val end: ZLTextWordCursor? = MarkOperateHelper.getTargetCursor(bookModel,
-                netMark.getParagraphNum(),
-                netMark.getPosition(), length, textView)//终点
+                netMark.paragraphNum,
+                netMark.position, length, textView)//终点
         // Collects the book text between start and end for the snippet. The note's own text comes
         // from the server.
         val traverser = TextBuildTraverser(textView as ZLTextView)
         traverser.traverse(start as ZLTextPosition?, end as ZLTextPosition?)
         val bookmark = Bookmark(collection, bookModel.Book, textView.model.id,
                 FixedTextSnippet(start, end, traverser.getText()), true,
-                2, netMark.getChapterNum(), section.text,
-                netMark.getNetId(), netMark.getCreateDate())
+                2, netMark.chapterNum, section.text,
+                netMark.getNetId(), netMark.createDate)
         bookmark.setText(netMark.text())
         return bookmark
     }

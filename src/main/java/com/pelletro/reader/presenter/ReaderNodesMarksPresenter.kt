@@ -41,7 +41,7 @@ class ReaderNodesMarksPresenter (val Collection:IBookCollection<Book>) : IBasePr
                             LogUtils.LOGD("bookmark save getNotesMarks:" + it)
                         }
                 ) { it ->
-                    if (!it.isSuccess) {
+                    if (!it.isSuccess()) {
                         // An unsuccessful reply ends the marks path here without syncing or
                         // logging.
                         return@subscribeBy
@@ -199,7 +199,7 @@ class ReaderNodesMarksPresenter (val Collection:IBookCollection<Book>) : IBasePr
                 {
                     // The returned noteId is saved as noteMarkId. deleteNoteMark needs that id to
                     // reach the server later.
-                    if (it.isSuccess) {
+                    if (it.isSuccess()) {
                         it.data?.let {
                             it.noteId?.let { noteId ->
                                 bookmark.noteMarkId = noteId
@@ -243,7 +243,7 @@ class ReaderNodesMarksPresenter (val Collection:IBookCollection<Book>) : IBasePr
                         }
                 )
                 {
-                    if (it.isSuccess) {
+                    if (it.isSuccess()) {
                         it.data?.let {
                             it.markId?.let { markId ->
                                 bookmark.noteMarkId = markId

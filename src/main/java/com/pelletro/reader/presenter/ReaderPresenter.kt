@@ -24,7 +24,7 @@ class ReaderPresenter : IBasePresenter {
         mDisposable?.dispose()
     }
 
-    fun updateGoodsInfo(book: Book) {
+    fun updateGoodsInfo(book: Book?) {
     }
 
 

@@ -68,7 +68,7 @@ class AddBookNoteActivity : BaseActivity(), View.OnClickListener {
             note_view?.setTextColor(Color.parseColor("#D1D1D1"))
             note_view?.setHintTextColor(Color.parseColor("#C8C9CC"))
             note_view?.let { setCursorDrawableColor(it, Color.parseColor("#C8C9CC")) }
-            origin_content?.setBackground(Utils.createRectangleDrawable(Color.parseColor("#14999999"), Color.parseColor("#14999999"), 0, dp2px(this@AddBookNoteActivity, 12)))
+            origin_content?.setBackground(Utils.createRectangleDrawable(Color.parseColor("#14999999"), Color.parseColor("#14999999"), 0, this@AddBookNoteActivity.dp2px(12)))
             origin_content?.setTextColor(Color.parseColor("#969799"))
         } else if ("yellow" == theme) {
             container?.setBackgroundColor(Color.parseColor("#FCF6E8"))
@@ -81,7 +81,7 @@ class AddBookNoteActivity : BaseActivity(), View.OnClickListener {
             note_view?.setTextColor(Color.parseColor("#1A1A1A"))
             note_view?.setHintTextColor(Color.parseColor("#C8C9CC"))
             note_view?.let { setCursorDrawableColor(it, Color.parseColor("#1A1A1A")) }
-            origin_content?.setBackground(Utils.createRectangleDrawable(Color.parseColor("#1499824A"), Color.parseColor("#1499824A"), 0, dp2px(this@AddBookNoteActivity, 12)))
+            origin_content?.setBackground(Utils.createRectangleDrawable(Color.parseColor("#1499824A"), Color.parseColor("#1499824A"), 0, this@AddBookNoteActivity.dp2px(12)))
             origin_content?.setTextColor(Color.parseColor("#969799"))
         } else if ("green" == theme) {
             container?.setBackgroundColor(Color.parseColor("#E8FCEB"))
@@ -94,7 +94,7 @@ class AddBookNoteActivity : BaseActivity(), View.OnClickListener {
             note_view?.setTextColor(Color.parseColor("#1A1A1A"))
             note_view?.setHintTextColor(Color.parseColor("#C8C9CC"))
             note_view?.let { setCursorDrawableColor(it, Color.parseColor("#1A1A1A")) }
-            origin_content?.setBackground(Utils.createRectangleDrawable(Color.parseColor("#144A9956"), Color.parseColor("#144A9956"), 0, dp2px(this@AddBookNoteActivity, 12)))
+            origin_content?.setBackground(Utils.createRectangleDrawable(Color.parseColor("#144A9956"), Color.parseColor("#144A9956"), 0, this@AddBookNoteActivity.dp2px(12)))
             origin_content?.setTextColor(Color.parseColor("#969799"))
         } else {
             container?.setBackgroundColor(Color.parseColor("#FFFFFF"))
@@ -107,7 +107,7 @@ class AddBookNoteActivity : BaseActivity(), View.OnClickListener {
             note_view?.setTextColor(Color.parseColor("#1A1A1A"))
             note_view?.setHintTextColor(Color.parseColor("#C8C9CC"))
             note_view?.let { setCursorDrawableColor(it, Color.parseColor("#1A1A1A")) }
-            origin_content?.setBackground(Utils.createRectangleDrawable(Color.parseColor("#EBEBEC"), Color.parseColor("#EBEBEC"), 0, dp2px(this@AddBookNoteActivity, 12)))
+            origin_content?.setBackground(Utils.createRectangleDrawable(Color.parseColor("#EBEBEC"), Color.parseColor("#EBEBEC"), 0, this@AddBookNoteActivity.dp2px(12)))
             origin_content?.setTextColor(Color.parseColor("#969799"))
         }
     }
@@ -239,9 +239,9 @@ class AddBookNoteActivity : BaseActivity(), View.OnClickListener {
                         super.onBackPressed()
                     })
             dialog.show()
-            dialog.setTitleText("笔记已编辑，是否保存？")
-            dialog.setLeftBtnText("不保存")
-            dialog.setRightBtnText("保存")
+            dialog.titleText = "笔记已编辑，是否保存？"
+            dialog.leftBtnText = "不保存"
+            dialog.rightBtnText = "保存"
         } else {
             super.onBackPressed()
         }

@@ -50,9 +50,9 @@ class NoteDialog(private val activity: Activity, private val bookmark: Bookmark)
                 it.cancel()
             }).also {
                 it.show()
-                it.setTitleText("确定删除笔记？")
-                it.setLeftBtnText("取消")
-                it.setRightBtnText("删除")
+                it.titleText = "确定删除笔记？"
+                it.leftBtnText = "取消"
+                it.rightBtnText = "删除"
             }
             // This dialog closes as soon as the confirmation is shown, so the confirmation does
             // not stack on top of it.

@@ -57,14 +57,14 @@ class ReaderDirectoryFragment : BaseFragment() {
             recycler_view?.visibility = View.GONE
         } else if (mList.isNotEmpty()) {
             recycler_view?.visibility = View.VISIBLE
-            beginChapter = myDbBook!!.beginChapter
+            beginChapter = myDbBook!!.getBeginChapter()
             mCurrnetIndex = fbReader.currentTOCElementIndex
             mAdapter = ReaderDirectoryAdapter(this, beginChapter, mCurrnetIndex, true, mList) { item, position ->
                 openBookText(item, position)
             }
             recycler_view?.adapter = mAdapter
         } else {
-            beginChapter = myDbBook!!.beginChapter
+            beginChapter = myDbBook!!.getBeginChapter()
             mCurrnetIndex = fbReader.currentTOCElementIndex
             mAdapter = ReaderDirectoryAdapter(this, beginChapter, mCurrnetIndex, true, mList) { item, position ->
                 openBookText(item, position)

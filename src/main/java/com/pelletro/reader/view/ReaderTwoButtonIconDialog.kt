@@ -88,7 +88,7 @@ class ReaderTwoButtonIconDialog(context: Context, private val theme: String?, pr
         // back to the light one.
         if (theme == "night") {
             container?.background =
-                Utils.createRectangleDrawable(Color.parseColor("#1E1E1E"), 0, 0, dp2px(context, 14))
+                Utils.createRectangleDrawable(Color.parseColor("#1E1E1E"), 0, 0, context.dp2px(14))
             dialog_title?.setTextColor(Color.parseColor("#FAFAFA"))
             left_btn?.setTextColor(Color.parseColor("#FAFAFA"))
             right_btn?.setTextColor(Color.parseColor("#FAFAFA"))
@@ -96,7 +96,7 @@ class ReaderTwoButtonIconDialog(context: Context, private val theme: String?, pr
             button_center_line?.setBackgroundColor(Color.parseColor("#292929"))
         } else {
             container?.background =
-                Utils.createRectangleDrawable(Color.parseColor("#FBFBFB"), 0, 0, dp2px(context, 14))
+                Utils.createRectangleDrawable(Color.parseColor("#FBFBFB"), 0, 0, context.dp2px(14))
             dialog_title?.setTextColor(Color.parseColor("#1A1A1A"))
             left_btn?.setTextColor(Color.parseColor("#1A1A1A"))
             right_btn?.setTextColor(Color.parseColor("#1A1A1A"))

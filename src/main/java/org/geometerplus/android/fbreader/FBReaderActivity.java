@@ -1315,10 +1315,10 @@ public final class FBReaderActivity extends FBReaderMainActivity implements ZLAp
 		myFBReaderApp.storePosition();
 	}
 
-	public void onMarkGo(final int elementIndex, final int paragraphIndex, final int wordIndex, final int charIndex) {
+	public void onMarkGo(final int chapterNum, final int paragraphIndex, final int wordIndex, final int charIndex) {
 		hidenMyMenu();
 		myFBReaderApp.addInvisibleBookmark();
-		myFBReaderApp.bookTextView.gotoBookmark(elementIndex, paragraphIndex, wordIndex, charIndex);
+		myFBReaderApp.bookTextView.gotoBookmark(chapterNum, paragraphIndex, wordIndex, charIndex);
 		myFBReaderApp.showBookTextView();
 		myFBReaderApp.storePosition();
 	}

@@ -214,8 +214,8 @@ class MenuPop(fbReader: FBReaderApp) : CustomPopupPanel(fbReader) {
     fun onShareClick() {
         // Sharing needs a non-empty token; otherwise the login action runs. The popup is hidden in
         // both cases.
-        if (GlobalUser.getUserBean() != null &&
-                !GlobalUser.getUserBean()?.getToken().isNullOrEmpty()) {
+        if (GlobalUser.userBean != null &&
+                !GlobalUser.userBean?.token.isNullOrEmpty()) {
             Application.runAction(
                     "selectionShare",
                     bookmark

@@ -114,6 +114,7 @@ interface INodesOperateApi {
     class NetNode(
             var noteId: String,
             createDate: String,
+            @SerializedName("content")
             var noteContent: String?,
             chapterNum: Int,
             paragraphNum: Int,

@@ -89,7 +89,7 @@ class ReaderDirectoryAdapter(fragment: ReaderDirectoryFragment, private var begi
         if (application is FBReaderApp){
             view.setBackgroundColor(application.ViewOptions.colorProfile.DirectoryBgColorOption.value)
             view.findViewById<TextView>(R.id.chapterNameTv).setTextColor(application.ViewOptions.colorProfile.DirectoryTextColorOption.value)
-            view.findViewById<TextView>(R.id.chapter_try).background = Utils.createRectangleDrawable(application.ViewOptions.colorProfile.DirectoryTryBgColorOption.value, dp2px(view.context, 4))
+            view.findViewById<TextView>(R.id.chapter_try).background = Utils.createRectangleDrawable(application.ViewOptions.colorProfile.DirectoryTryBgColorOption.value, view.context.dp2px(4))
             view.findViewById<TextView>(R.id.chapter_try).setTextColor(application.ViewOptions.colorProfile.DirectoryTryTextColorOption.value)
         }
         return Holder(view)

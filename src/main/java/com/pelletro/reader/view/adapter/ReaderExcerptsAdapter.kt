@@ -33,7 +33,7 @@ class ReaderExcerptsAdapter(private val list: MutableList<Bookmark>, private val
                     rootView.setBackgroundColor(application.ViewOptions.colorProfile.ExcerptsBgColorOption.value)
                     // The rounded 12dp background is rebuilt on every bind from the current
                     // profile color.
-                    rootView.findViewById<View>(R.id.content_layout).background = Utils.createRectangleDrawable(application.ViewOptions.colorProfile.ExcerptsItemContentBgColorOption.value, dp2px(rootView.context, 12))
+                    rootView.findViewById<View>(R.id.content_layout).background = Utils.createRectangleDrawable(application.ViewOptions.colorProfile.ExcerptsItemContentBgColorOption.value, rootView.context.dp2px(12))
                     rootView.findViewById<TextView>(R.id.note).setTextColor(application.ViewOptions.colorProfile.ExcerptsTextHightColorOption.value)
                     rootView.findViewById<View>(R.id.line).setBackgroundColor(application.ViewOptions.colorProfile.ExcerptsItemLineColorOption.value)
                     rootView.findViewById<TextView>(R.id.mark).setTextColor(application.ViewOptions.colorProfile.ExcerptsTextNormalColorOption.value)

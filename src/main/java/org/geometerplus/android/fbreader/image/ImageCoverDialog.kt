@@ -74,7 +74,7 @@ class ImageCoverDialog(context: Context, private val url: String?, val bgColor: 
         }
 
         // A single tap closes the preview, just like the back button.
-        photoView.setOnSingleTapConfirmedListener {
+        photoView.onSingleTapConfirmedListener = View.OnClickListener {
             onBackPressed()
         }
 
