@@ -195,7 +195,7 @@ object RestAdapterUtils {
                                     // Interceptors run on an OkHttp thread, so the toast is posted
                                     // to the main dispatcher.
                                     GlobalScope.launch(Dispatchers.Main) {
-                                        ToastUtils.showShortToast(baseBean?.toastMessage ?: "")
+                                        ToastUtils.showShortToast(baseBean?.toastMessage)
                                     }
                                 }
                             }
