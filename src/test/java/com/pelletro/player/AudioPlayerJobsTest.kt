@@ -9,7 +9,16 @@ import android.widget.RadioButton
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import android.view.MotionEvent
+import android.widget.FrameLayout
+import com.billy.cc.core.component.CC
+import com.pelletro.net.TestBackend
+import com.pelletro.player.audioplayservice.CiticAudioPlayerService
+import com.pelletro.player.audioplayservice.audioplay.QueueManager
 import com.pelletro.player.view.audioplayer.AudioPlayerActivity
+import org.robolectric.shadows.ShadowMediaPlayer
+import com.pelletro.tob.player.AudioPlayerMiniLongView
+import com.pelletro.tob.player.MiniLongOnListener
 import com.pelletro.player.view.audioplayer.SpeedSelectorDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -149,5 +158,121 @@ class AudioPlayerJobsTest : PlayerTestBase() {
         val screen = startedScreen<AudioPlayerActivity>()
         waitUntil("the recent chapter to play again") { currentItem() == "i2" && decoderPlaying() && position() >= 40_000 }
         waitUntil("the list on the screen") { screen.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 3 }
+    }
+
+    @Test
+    fun p6_theMiniPlayerShowsThePlayPausesClosesAndItsCoverOpensThePlayer() {
+        player("PLAYERACTION_PLAY_AUDIO_ONLY", "ID" to "G9", "PLAYERKEY_ITEM_ID" to "i2", "PLAYERKEY_TYPE" to 4)
+        waitUntil("the service to play i2") { currentItem() == "i2" && decoderPlaying() }
+        val taps = mutableListOf<String>()
+        // as MainApplication adds it over the screen, with its listener
+        val mini = AudioPlayerMiniLongView(host).apply {
+            listener = object : MiniLongOnListener {
+                override fun onUp() {}
+                override fun onDown() {}
+                override fun onAnimDownOk() {}
+                override fun onAnimUpStart() {}
+                override fun onCloseClick() { taps += "close" }
+                override fun onCoverClick() {
+                    taps += "cover"
+                    CC.obtainBuilder("PLAYER").setActionName("PLAYERACTION_AUDIO_PLAY_OPEN").setContext(host).build().call()
+                }
+            }
+        }
+        host.setContentView(FrameLayout(host).apply { addView(mini) })
+        waitUntil("the mini player to show the chapter") { mini.audioTitle == "Title i2" && mini.isPlaying() && mini.width > 0 }
+        val dp = host.resources.displayMetrics.density
+        fun tap(x: Float) {
+            mini.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 30 * dp, 0))
+            mini.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, 30 * dp, 0))
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        }
+        tap(mini.width - 36 * dp)
+        waitUntil("pause from the mini player") { !decoderPlaying() && !mini.isPlaying() }
+        tap(mini.width - 36 * dp)
+        waitUntil("play from the mini player") { decoderPlaying() && mini.isPlaying() }
+        tap(76 * dp)
+        assertEquals(AudioPlayerActivity::class.java.name, shadowOf(host).nextStartedActivity?.component?.className)
+        tap(30 * dp)
+        waitUntil("the close to stop playback") { !decoderPlaying() }
+        assertEquals(listOf("cover", "close"), taps)
+    }
+
+    @Test
+    fun p7_collectFinishStudyAndManuscriptAgainstTheBackend() {
+        signIn("p7-device")
+        // the backend's AI summary "AI3001-1" as an item of type 3; its manuscript comes from the backend
+        storeGoods("B1001", 3, item("B1001", "AI3001-1-1", 0, 3).copy(resourceNum = "AI3001-1", title = "AI summary: the lanterns"))
+        val screen = openPlayer("B1001", "AI3001-1-1", 3)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.root_view_2).visibility)
+        waitUntil("the manuscript") { screen.findViewById<TextView>(R.id.tv_text_content).text == "The lanterns stand for patience." }
+
+        screen.click(R.id.collect_view_2)
+        assertTrue(screen.findViewById<View>(R.id.collect_view_2).isSelected)
+        waitUntil("the collection stored by the backend") {
+            TestBackend.db().getJSONArray("collections").toString().contains("\"contentNum\":\"AI3001-1\"")
+        }
+        screen.click(R.id.iv_text_finish)
+        waitUntil("finish study") { screen.findViewById<TextView>(R.id.tv_text_finish).text == "已完成学习" }
+        assertTrue(TestBackend.db().getJSONArray("manuscripts").toString().contains("AI3001-1"))
+    }
+
+    @Test
+    fun theEndOfTheListWrapsToTheFirstItem() {
+        durations["i3.mp3"] = 5_000
+        openPlayer("G9", "i3", 4)
+        play(6)
+        waitUntil("the first chapter after the last") { currentItem() == "i1" && decoderPlaying() }
+        // the finished chapter is saved at its full length
+        assertEquals(300L, savedPlayTime("G9", "i3"))
+    }
+
+    @Test
+    fun anItemWithNoPlayUrlIsNotPlayedNorFromTheList() {
+        storeGoods("G8", 4, item("G8", "n1", 0, 4, playUrl = null), item("G8", "n2", 1, 4))
+        player("PLAYERACTION_AUDIO_PLAY_GOODS", "ID" to "G8", "PLAYERKEY_ITEM_ID" to "n1", "PLAYERKEY_TYPE" to 4)
+        service()
+        val screen = startedScreen<AudioPlayerActivity>()
+        waitUntil("the list on the screen") { screen.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 2 }
+        waitUntil("the service to settle") { deliverServiceIntents(); QueueManager.mPlayItemList.size == 1 }
+        assertNull(currentItem())
+        assertTrue(players.none { shadowOf(it).state == ShadowMediaPlayer.State.STARTED })
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        list.measure(0, 0)
+        list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idle()
+        deliverServiceIntents()
+        assertNull(currentItem())
+        assertTrue(players.none { shadowOf(it).state == ShadowMediaPlayer.State.STARTED })
+    }
+
+    @Test
+    fun anExpiredDownloadIsLeftOutOfTheRecentList() {
+        val now = System.currentTimeMillis()
+        fun download(itemId: String, outTime: Long) = mapOf("goodsId" to "D1", "itemId" to itemId, "goodsType" to 4, "length" to 300,
+            "itemName" to "Download $itemId", "goodsName" to "Downloads", "outTime" to outTime,
+            "playUrl" to "http://127.0.0.1/media/$itemId.mp3", "url" to "http://127.0.0.1/media/$itemId.mp3")
+        storage("goodsSet", "goodsId" to "D1", "goodsType" to 4, "content" to "{}")
+        // the recent play is a list of downloads (type -3) whose chosen item has expired
+        storage("recentSet", "goodsId" to "D1", "goodsType" to -3, "itemId" to "d2", "time" to now,
+            "content" to gson.toJson(listOf(download("d1", now + 3_600_000), download("d2", now - 1000), download("d3", 0))), "swquence" to 0)
+        // as the mini player's play button starts the recent play
+        host.startService(CiticAudioPlayerService.getPlayRecentActionIntent(host))
+        waitUntil("the first download still in date to play") { currentItem() == "d1" && decoderPlaying() }
+        assertEquals(listOf("d1"), QueueManager.mPlayItemList.map { it.audioID })
+    }
+
+    @Test
+    fun aSourceThatKeepsFailingIsRetriedTwiceThenReportedAsAnError() {
+        failing += "i2.mp3"
+        player("PLAYERACTION_PLAY_AUDIO_ONLY", "ID" to "G9", "PLAYERKEY_ITEM_ID" to "i2", "PLAYERKEY_TYPE" to 4)
+        waitUntil("the service to take i2") { currentItem() == "i2" }
+        val session = MediaControllerCompat(app, service().sessionToken!!)
+        waitUntil("the error state", tickMs = 200) { session.playbackState?.state == PlaybackStateCompat.STATE_ERROR }
+        assertTrue(!decoderPlaying())
+        failing.clear()
+        session.transportControls.play()
+        waitUntil("a new play to start again") { currentItem() == "i2" && decoderPlaying() }
     }
 }

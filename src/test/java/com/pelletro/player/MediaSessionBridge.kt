@@ -54,6 +54,8 @@ object MediaSessionBridge {
 class BridgedMediaSession : ShadowMediaSession() {
     @RealObject
     private lateinit var session: MediaSession
+    var lastState: PlaybackState? = null
+    var lastMetadata: MediaMetadata? = null
 
     @Implementation
     override fun __constructor__(context: Context, tag: String) {
@@ -71,6 +73,7 @@ class BridgedMediaSession : ShadowMediaSession() {
     @Implementation
     fun setPlaybackState(state: PlaybackState?) {
         reflector(SessionReflector::class.java, session).setPlaybackState(state)
+        lastState = state
         MediaSessionBridge.controllersOf(session).forEach {
             it.setPlaybackState(state)
             it.executeOnPlaybackStateChanged(state)
@@ -80,6 +83,7 @@ class BridgedMediaSession : ShadowMediaSession() {
     @Implementation
     fun setMetadata(metadata: MediaMetadata?) {
         reflector(SessionReflector::class.java, session).setMetadata(metadata)
+        lastMetadata = metadata
         MediaSessionBridge.controllersOf(session).forEach {
             it.setMetadata(metadata)
             it.executeOnMetadataChanged(metadata)
@@ -108,6 +112,12 @@ class BridgedMediaController : ShadowMediaController() {
     override fun __constructor__(context: Context, token: MediaSession.Token) {
         super.__constructor__(context, token)
         MediaSessionBridge.controllers += controller
+        // a new controller sees what the session published before
+        MediaSessionBridge.sessions.lastOrNull { it.sessionToken == token }?.let {
+            val session = Shadow.extract<BridgedMediaSession>(it)
+            setPlaybackState(session.lastState)
+            setMetadata(session.lastMetadata)
+        }
     }
 
     @Implementation

@@ -16,7 +16,14 @@ import com.pelletro.bean.GoodsMediaBean
 import com.pelletro.player.audioplayservice.CiticAudioPlayerService
 import com.pelletro.player.audioplayservice.audioplay.QueueManager
 import com.pelletro.player.component.PlayerComponent
+import com.pelletro.bean.UserBean
+import com.pelletro.net.RestAdapterUtils
 import com.pelletro.net.TestBackend
+import com.pelletro.net.bean.BaseBean
+import com.pelletro.net.bean.BasePostBody
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
 import org.json.JSONObject
 import java.io.File
 import org.junit.After
@@ -57,8 +64,9 @@ abstract class PlayerTestBase {
     private var serviceController: ServiceController<CiticAudioPlayerService>? = null
     private var startId = 0
 
-    /** A source plays for 300 s unless [durations] says otherwise, is ready at once, and fails when its url has "broken". */
+    /** A source plays for 300 s unless [durations] says otherwise, is ready at once, and fails once playing when its url has a [failing] part. */
     protected val durations = mutableMapOf<String, Int>()
+    protected val failing = mutableSetOf<String>()
 
     @Before
     fun setUpPlayer() {
@@ -70,7 +78,7 @@ abstract class PlayerTestBase {
         ShadowMediaPlayer.setCreateListener { player, _ -> players += player }
         ShadowMediaPlayer.setMediaInfoProvider { source: DataSource ->
             ShadowMediaPlayer.MediaInfo(durations.entries.firstOrNull { url(source).contains(it.key) }?.value ?: 300_000, 0).apply {
-                if (url(source).contains("broken")) scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004)
+                if (failing.any { url(source).contains(it) }) scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, -1004)
             }
         }
         host = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -84,6 +92,20 @@ abstract class PlayerTestBase {
         QueueManager.setPlayItemList(null)
         QueueManager.changePlayItem(null, null)
     }
+
+    /** Signs in against the backend replacement, as the one-key login leaves the token with the REST client. */
+    protected fun signIn(device: String) {
+        TestBackend.ensure()
+        val api = RestAdapterUtils.getRetrofit().create(LoginApi::class.java)
+        RestAdapterUtils.setUserToken(api.login(BasePostBody(Login(device, "code-$device"))).blockingFirst().data!!.token!!)
+    }
+
+    interface LoginApi {
+        @POST("/api/user/login/oneClickLogin")
+        fun login(@Body body: BasePostBody<Login>): Observable<BaseBean<UserBean>>
+    }
+
+    data class Login(val deviceId: String, val oneClickCode: String)
 
     /** The chapters of a goods in the backend replacement's data, as the media list stores them. */
     protected fun backendItems(contentNum: String, goodsType: Int): List<GoodsMediaBean> {
@@ -149,12 +171,12 @@ abstract class PlayerTestBase {
     /** Lets playback time pass on the main looper (the media player's clock). */
     protected fun play(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
-    /** Runs the main looper and the app's worker threads until [done] holds. */
-    protected fun waitUntil(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
+    /** Runs the main looper (moving its clock on by [tickMs] a round) and the app's worker threads until [done] holds. */
+    protected fun waitUntil(what: String, timeoutMs: Long = 15000, tickMs: Long = 0, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             deliverServiceIntents()
-            idle()
+            if (tickMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(tickMs)) else idle()
             if (done()) return
             if (System.currentTimeMillis() > end) fail("timed out waiting for $what (item ${currentItem()}, " +
                 "decoder ${players.lastOrNull()?.let { shadowOf(it).state }} at ${players.lastOrNull()?.let { shadowOf(it).currentPositionRaw }})")
