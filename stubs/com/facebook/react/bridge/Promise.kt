@@ -5,4 +5,6 @@ interface Promise {
     fun resolve(value: Any?)
 
     fun reject(code: String, message: String?)
+
+    fun reject(code: String, throwable: Throwable?)
 }

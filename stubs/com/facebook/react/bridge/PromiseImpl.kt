@@ -26,6 +26,8 @@ class PromiseImpl : Promise {
         rejectMessage = message
     }
 
+    override fun reject(code: String, throwable: Throwable?) = reject(code, throwable?.message)
+
     private fun settle(action: () -> Unit) {
         if (!isSettled) {
             isSettled = true

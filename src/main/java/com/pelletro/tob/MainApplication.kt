@@ -195,15 +195,15 @@ class MainApplication : CiticApplication(), ReactApplication {
         //内容高度为空,不处理
         if (contentHeight == null) return
 
-        var y = if (bottomViewType == 1) {
+        var y = (if (bottomViewType == 1) {
             (contentHeight - dp2px(106))
         } else if (bottomViewType == 2) {
             (contentHeight - dp2px(112))
         } else if (bottomViewType == 3) {
-            (contentHeight - dp2px(70)) - Utils.sp2px(this, 13)
+            (contentHeight - dp2px(70)) - Utils.sp2px(this, 13f)
         } else {
             (contentHeight - dp2px(56))
-        }.toInt()
+        }).toInt()
 
         confirmAudioMiniContainerVisibility()
         if (windowParams.topMargin == y) return

@@ -52,7 +52,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onNext = {
-                        mView?.onGoodsInfo(it.isSuccess, it.message, it.data)
+                        mView?.onGoodsInfo(it.isSuccess(), it.message, it.data)
 
                     }, onError = {
                         mView?.onGoodsInfo(false, null, null)
@@ -66,7 +66,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                         // observeOn(main), so storage calls stay off the main thread. realList and
                         // realPlayId are also filled in before the view receives the data. Nothing
                         // is stored when the request failed.
-                        if (it.isSuccess) {
+                        if (it.isSuccess()) {
                             saveNewReading2DB(type, it.data)
                         }
                         // The same BaseBean is passed on; saveNewReading2DB fills in its data in
@@ -76,7 +76,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onNext = {
-                        mView?.onNewReadingBean(it.isSuccess, it.data)
+                        mView?.onNewReadingBean(it.isSuccess(), it.data)
 
                     }, onError = {
                         mView?.onNewReadingBean(false, null)
@@ -86,7 +86,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                 goodsID)
                     .subscribeOn(Schedulers.io())
                     .map {
-                        if (it.isSuccess) {
+                        if (it.isSuccess()) {
                             saveNewReading2DB(type, it.data)
                         }
                         it
@@ -94,7 +94,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onNext = {
-                        mView?.onNewReadingBean(it.isSuccess, it.data)
+                        mView?.onNewReadingBean(it.isSuccess(), it.data)
 
                     }, onError = {
                         mView?.onNewReadingBean(false, null)
@@ -111,7 +111,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onNext = {
-                        mView?.onNewReadingBean(it.isSuccess, it.data)
+                        mView?.onNewReadingBean(it.isSuccess(), it.data)
 
                     }, onError = {
                         mView?.onNewReadingBean(false, null)
@@ -129,7 +129,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onNext = {
-                        mView?.onNewReadingBean(it.isSuccess, it.data)
+                        mView?.onNewReadingBean(it.isSuccess(), it.data)
 
                     }, onError = {
                         mView?.onNewReadingBean(false, null)
@@ -191,6 +191,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                         isAiCollect = ai.isAiCollect,
                         manuscript = chapter?.manuscript,
                         manuscriptComplete = ai.manuscriptComplete,
+                        author = null,
                         wordUrl = null,
                         shareBeanJson = null
 

@@ -37,7 +37,7 @@ class RNFragmentActivity : BaseRNActivity(), DefaultHardwareBackBtnHandler,
         val mSupportFragmentManager = supportFragmentManager
         val mFragmentTransaction = mSupportFragmentManager.beginTransaction()
         mFragmentTransaction.add(R.id.reactNativeFragment, myReactFragment).commit()
-        addPlayListener(object :OnCiticAudioPlayerListener {
+        addPlayListener(object :OnCiticAudioPlayerListener() {
             override fun onPlayStart(itemID: String) {
                 showMiniAudioView()
             }
