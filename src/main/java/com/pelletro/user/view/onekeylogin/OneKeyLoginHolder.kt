@@ -213,7 +213,7 @@ class OneKeyLoginHolder() : UMTokenResultListener {
                                     }
                                 } else {
                                     if (baseBean.toastMessage.isNullOrEmpty()) {
-                                        ToastUtils.showShortToast(baseBean.message ?: "")
+                                        ToastUtils.showShortToast(baseBean.message)
                                     }
                                     loginByPhone(true)
                                     quitPage()
