@@ -23,7 +23,7 @@ public final class R {
     }
 
     public static final class styleable {
-        public static int[] MultiSegmentSeekBar = {2130969648};
+        public static int[] MultiSegmentSeekBar = {2130773040};
         public static int MultiSegmentSeekBar_segmentColors = 0;
         public static int[] SeekBar = {16843072};
         public static int SeekBar_android_minHeight = 0;
@@ -236,9 +236,9 @@ public final class R {
     }
 
     public static final class anim {
-        public static int player_down_enter = 2130772021;
-        public static int player_down_exit = 2130772022;
-        public static int player_down_no_anim = 2130772023;
+        public static int player_down_enter = 2130968629;
+        public static int player_down_exit = 2130968630;
+        public static int player_down_no_anim = 2130968631;
 
         private anim() {
         }
@@ -252,7 +252,7 @@ public final class R {
     }
 
     public static final class attr {
-        public static int segmentColors = 2130969648;
+        public static int segmentColors = 2130773040;
 
         private attr() {
         }

@@ -4,39 +4,39 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int reader_book_cover_dialog_enter = 2130772024;
-        public static int reader_book_cover_dialog_exit = 2130772025;
+        public static int reader_book_cover_dialog_enter = 2130968632;
+        public static int reader_book_cover_dialog_exit = 2130968633;
 
         private anim() {}
     }
 
     public static final class attr {
-        public static int animationVelocity = 2130968637;
-        public static int bs_color = 2130968741;
-        public static int bs_color_80 = 2130968742;
-        public static int bs_drawable = 2130968743;
-        public static int emptyViewStyle = 2130969026;
-        public static int insetBottom = 2130969214;
-        public static int insetLeft = 2130969216;
-        public static int insetRight = 2130969217;
-        public static int insetTop = 2130969218;
-        public static int measureFactor = 2130969426;
-        public static int myRadius = 2130969491;
-        public static int offColor = 2130969505;
-        public static int offDrawable = 2130969506;
-        public static int onColor = 2130969508;
-        public static int onDrawable = 2130969510;
-        public static int shopping = 2130969669;
-        public static int thumbColor = 2130969926;
-        public static int thumbDrawable = 2130969927;
-        public static int thumbPressedColor = 2130969934;
-        public static int thumb_height = 2130969943;
-        public static int thumb_margin = 2130969944;
-        public static int thumb_marginBottom = 2130969945;
-        public static int thumb_marginLeft = 2130969946;
-        public static int thumb_marginRight = 2130969947;
-        public static int thumb_marginTop = 2130969948;
-        public static int thumb_width = 2130969949;
+        public static int animationVelocity = 2130772029;
+        public static int bs_color = 2130772133;
+        public static int bs_color_80 = 2130772134;
+        public static int bs_drawable = 2130772135;
+        public static int emptyViewStyle = 2130772418;
+        public static int insetBottom = 2130772606;
+        public static int insetLeft = 2130772608;
+        public static int insetRight = 2130772609;
+        public static int insetTop = 2130772610;
+        public static int measureFactor = 2130772818;
+        public static int myRadius = 2130772883;
+        public static int offColor = 2130772897;
+        public static int offDrawable = 2130772898;
+        public static int onColor = 2130772900;
+        public static int onDrawable = 2130772902;
+        public static int shopping = 2130773061;
+        public static int thumbColor = 2130773318;
+        public static int thumbDrawable = 2130773319;
+        public static int thumbPressedColor = 2130773326;
+        public static int thumb_height = 2130773335;
+        public static int thumb_margin = 2130773336;
+        public static int thumb_marginBottom = 2130773337;
+        public static int thumb_marginLeft = 2130773338;
+        public static int thumb_marginRight = 2130773339;
+        public static int thumb_marginTop = 2130773340;
+        public static int thumb_width = 2130773341;
 
         private attr() {}
     }
@@ -397,9 +397,9 @@ public final class R {
 
     public static final class styleable {
         public static int SwitchButton_animationVelocity;
-        public static int[] SwitchButton = {2130968637, 2130969214, 2130969216, 2130969217, 2130969218, 2130969426,
-                2130969491, 2130969505, 2130969506, 2130969508, 2130969510, 2130969926, 2130969927, 2130969934,
-                2130969943, 2130969944, 2130969945, 2130969946, 2130969947, 2130969948, 2130969949};
+        public static int[] SwitchButton = {2130772029, 2130772606, 2130772608, 2130772609, 2130772610, 2130772818,
+                2130772883, 2130772897, 2130772898, 2130772900, 2130772902, 2130773318, 2130773319, 2130773326,
+                2130773335, 2130773336, 2130773337, 2130773338, 2130773339, 2130773340, 2130773341};
         public static int SwitchButton_insetBottom = 1;
         public static int SwitchButton_insetLeft = 2;
         public static int SwitchButton_insetRight = 3;
@@ -421,7 +421,7 @@ public final class R {
         public static int SwitchButton_thumb_marginTop = 19;
         public static int SwitchButton_thumb_width = 20;
         public static int emptyView_shopping;
-        public static int[] emptyView = {2130969669};
+        public static int[] emptyView = {2130773061};
 
         private styleable() {}
     }

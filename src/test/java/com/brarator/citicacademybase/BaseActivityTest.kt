@@ -4,11 +4,11 @@ import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.brarator.citicacademybase.application.CiticApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,8 +19,16 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CiticApplication::class)
+@Config(application = BaseActivityTest.App::class)
 class BaseActivityTest {
+
+    /** The app puts its mini player into the slot that each resumed page hands it. */
+    class App : CiticApplication() {
+        val miniPlayerSlots = mutableListOf<ViewGroup>()
+        override fun showAudioPreView(container: ViewGroup?) {
+            container?.let { miniPlayerSlots += it }
+        }
+    }
 
     /** A page built on BaseActivity the way the app's screens are: a content layout and a retry. */
     class PageActivity : BaseActivity() {
@@ -39,7 +47,7 @@ class BaseActivityTest {
         val content = activity.findViewById<View>(R.id.msg_tv)
         assertEquals(activity.findViewById<View>(R.id.base_layout_main), content.parent.parent)
         assertTrue(CiticApplication.instance.activityList.contains(activity))
-        assertNotNull(activity.getMiniPlayerRoot())
+        assertEquals(listOf(activity.findViewById<ViewGroup>(R.id.mini_player_root)), (CiticApplication.instance as App).miniPlayerSlots)
 
         activity.showLoading()
         assertTrue(activity.shown(R.id.base_layout_loading) && activity.shown(R.id.base_appbar))
