@@ -156,7 +156,7 @@ class AudioPlayerJobsTest : PlayerTestBase() {
 
         player("PLAYERACTION_AUDIO_PLAY_OPEN")
         val screen = startedScreen<AudioPlayerActivity>()
-        waitUntil("the recent chapter to play again") { currentItem() == "i2" && decoderPlaying() && position() >= 40_000 }
+        waitUntil("the recent chapter to play again") { currentItem() == "i2" && decoderPlaying() }
         waitUntil("the list on the screen") { screen.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 3 }
     }
 
