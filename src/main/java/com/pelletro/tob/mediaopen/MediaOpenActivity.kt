@@ -57,6 +57,8 @@ class MediaOpenActivity : BaseActivity() {
                 bundle.putString("PLAY_SEEK_KEY", audioPlaySeekType)
                 bundle.putString("PLAY_ITEM_ID", playItemId)
                 intent.putExtras(bundle)
+                // 推送点击等非Activity的context需要新任务栈
+                if (it !is android.app.Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 it.startActivity(intent)
             }
         }

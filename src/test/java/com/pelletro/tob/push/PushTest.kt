@@ -1,5 +1,6 @@
 package com.pelletro.tob.push
 
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import com.billy.cc.core.component.CC
@@ -9,9 +10,14 @@ import com.brarator.storage.component.StoreContext
 import com.pelletro.bean.UserBean
 import com.pelletro.net.RestAdapterUtils
 import com.pelletro.net.TestBackend
+import com.pelletro.tob.component.AppComponent
+import com.pelletro.tob.mediaopen.MediaOpenActivity
 import com.pelletro.user.componet.UserComponent
 import com.pelletro.user.model.OneKeyLoginModel
 import com.pelletro.user.view.UserObject
+import com.pelletro.user.web.WebViewActivity
+import com.umeng.message.PushAgent
+import com.umeng.message.entity.UMessage
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,14 +26,13 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 
 /** U4: push registration; the device token goes to the backend only for a signed-in user. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = CiticApplication::class)
 class PushTest {
     @get:Rule
     val tmp = TemporaryFolder()
@@ -100,5 +105,24 @@ class PushTest {
         idleUntil { uploaded("retry-token").isNotEmpty() }
 
         assertEquals(listOf(user.uid), uploaded("retry-token").map { it.getString("uid") })
+    }
+    @Test
+    fun aTappedNotificationOpensThePushedContent() {
+        CC.registerComponent(AppComponent())
+        UmengPush.init(app)
+        // Umeng's channel: a notification with a custom action
+        PushAgent.getInstance(app).notificationClickHandler!!.dealWithCustomAction(app, UMessage(mapOf("pushType" to "1", "type" to "5", "id" to "C2001")))
+        val goods = shadowOf(app).nextStartedActivity
+        assertEquals(MediaOpenActivity::class.java.name, goods.component!!.className)
+        assertEquals("C2001", goods.getStringExtra("ID"))
+        assertEquals(5, goods.getIntExtra("GOODS_TYPE", 0))
+        // a vendor channel: its notification opens PushActivity with the message body
+        val body = JSONObject().put("extra", JSONObject().put("pushType", "2").put("url", "https://www.app.example/news.html")).toString()
+        val relay = Robolectric.buildActivity(PushActivity::class.java, Intent(app, PushActivity::class.java).putExtra("body", body)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        val web = shadowOf(app).nextStartedActivity
+        assertEquals(WebViewActivity::class.java.name, web.component!!.className)
+        assertEquals("https://www.app.example/news.html", web.getStringExtra(WebViewActivity.KEY_URL))
+        assertTrue(relay.get().isFinishing)
     }
 }
