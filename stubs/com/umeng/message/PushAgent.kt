@@ -27,8 +27,8 @@ class PushAgent private constructor(private val context: Context) {
 
         @JvmStatic
         @Synchronized
-        fun getInstance(context: Context): PushAgent =
-            instance ?: PushAgent(context.applicationContext).also { instance = it }
+        fun getInstance(context: Context): PushAgent = instance?.takeIf { it.context === context.applicationContext }
+            ?: PushAgent(context.applicationContext).also { instance = it }
     }
 
     fun setDisplayNotificationNumber(number: Int) {

@@ -67,12 +67,13 @@ class PushTest {
     fun tokenIsKeptWhileSignedOutAndUploadedOnceAUserIsLoaded() {
         UserObject.setUserInfo(UserBean("", "")) // signed out
         UmengPush.init(app)
-        idleUntil { UmengPush.deviceToken.isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idle() // the registration answers
         val token = UmengPush.deviceToken
         assertTrue(token.isNotEmpty())
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(uploaded(token).isEmpty())
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime) // nor a refused try waiting for a retry
 
         // the next start loads a signed-in user, which hands the token on to the push component
         val user = OneKeyLoginModel().oneKeyLogin("key", "push-device", "oneClick", "code-push").blockingFirst().data!!
@@ -108,6 +109,7 @@ class PushTest {
     }
     @Test
     fun aTappedNotificationOpensThePushedContent() {
+        UserObject.setUserInfo(UserBean("", ""))
         CC.registerComponent(AppComponent())
         UmengPush.init(app)
         // Umeng's channel: a notification with a custom action
