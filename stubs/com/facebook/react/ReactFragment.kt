@@ -35,11 +35,11 @@ class ReactFragment : Fragment() {
 
         fun setLaunchOptions(launchOptions: Bundle): Builder = apply { this.launchOptions = launchOptions }
 
-        fun build(): ReactFragment = ReactFragment().apply {
-            arguments = Bundle().apply {
-                putString(ARG_COMPONENT_NAME, componentName)
-                putBundle(ARG_LAUNCH_OPTIONS, launchOptions)
-            }
+        fun build(): ReactFragment {
+            val args = Bundle()
+            args.putString(ARG_COMPONENT_NAME, componentName)
+            args.putBundle(ARG_LAUNCH_OPTIONS, launchOptions)
+            return ReactFragment().also { it.arguments = args }
         }
     }
 
