@@ -65,18 +65,20 @@ class PushTest {
         idleUntil { UmengPush.deviceToken.isNotEmpty() }
         val token = UmengPush.deviceToken
         assertTrue(token.isNotEmpty())
+        // the device keeps its token across tests in this JVM: count only this test's uploads
+        val earlier = uploaded(token).size
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(uploaded(token).isEmpty())
+        assertEquals(earlier, uploaded(token).size)
 
         // the next start loads a signed-in user, which hands the token on to the push component
         val user = OneKeyLoginModel().oneKeyLogin("key", "push-device", "oneClick", "code-push").blockingFirst().data!!
         CC.obtainBuilder("STORAGE").setActionName("userSet").addParam("userID", user.uid)
             .addParam("token", user.token).addParam("STORAGEKEY_THEME_COLOR", "#FF123456").build().call()
         CC.obtainBuilder("USER").setActionName("USERACTION_INIT_USER").build().call()
-        idleUntil { uploaded(token).isNotEmpty() }
+        idleUntil { uploaded(token).size > earlier }
 
-        assertEquals(listOf(user.uid), uploaded(token).map { it.getString("uid") })
+        assertEquals(listOf(user.uid), uploaded(token).drop(earlier).map { it.getString("uid") })
     }
 
     @Test
