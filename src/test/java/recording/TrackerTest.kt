@@ -28,8 +28,8 @@ class TrackerTest {
         LitePal.initialize(CiticApplication.instance)
     }
 
-    private fun init(serverUrl: String) = Tracker.getInstance().init(CiticApplication.instance, TrackConfiguration()
-        .setUploadCategory(UPLOAD_CATEGORY.NEXT_CACHE).setmFlushBulkSize(5).setServerUrl(serverUrl))
+    private fun init(serverUrl: String, mode: UPLOAD_CATEGORY = UPLOAD_CATEGORY.NEXT_CACHE) = Tracker.getInstance().init(
+        CiticApplication.instance, TrackConfiguration().setUploadCategory(mode).setmFlushBulkSize(5).setServerUrl(serverUrl))
 
     private fun idleUntil(ms: Long = 15_000, done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + ms
@@ -59,11 +59,15 @@ class TrackerTest {
     }
 
     @Test
-    fun eventsStayStoredWhenTheUploadFails() {
+    fun eventsStayStoredWhenTheUploadFailsAndGoAtTheNextLaunch() {
         init("http://127.0.0.1:9/api/track/upload")
         repeat(5) { DurationTrackerEvent().start().end().upload("t1_failed", "read", "book_$it", "0") }
         idleUntil(1_000) { false } // the refused post
         assertEquals(5, LitePal.findAll(TrackerDb::class.java).size)
         assertEquals(0, uploaded("t1_failed").size)
+
+        init(TestBackend.HOST + "api/track/upload", UPLOAD_CATEGORY.NEXT_LAUNCH)
+        idleUntil { LitePal.findAll(TrackerDb::class.java).isEmpty() }
+        assertEquals((0 until 5).map { "book_$it" }, uploaded("t1_failed").map { it.getString("event_name") })
     }
 }
