@@ -19,8 +19,10 @@ import com.pelletro.bean.GoodsMediaBean
 import com.pelletro.player.component.PlayerComponent
 import com.pelletro.reader.component.ReaderComponent
 import com.pelletro.tob.component.AppComponent
+import com.pelletro.tob.component.BuglyComponent
 import com.pelletro.tob.player.AudioPlayerMiniLongView
 import com.pelletro.tob.player.MiniLongOnListener
+import com.pelletro.tob.push.PushComponent
 import com.pelletro.tob.push.UmengPush
 import com.pelletro.user.componet.SnsComponet
 import com.pelletro.user.componet.UserComponent
@@ -145,6 +147,8 @@ class MainApplication : CiticApplication(), ReactApplication {
         CC.registerComponent(StorageComponent())
         CC.registerComponent(UserComponent())
         CC.registerComponent(SnsComponet())
+        CC.registerComponent(PushComponent())
+        CC.registerComponent(BuglyComponent())
     }
 
     private fun initOneKeyLogin() {
