@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowInsets
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -16,6 +17,8 @@ import com.brarator.citicacademybase.adapter.MediaItemAdapter
 import com.brarator.citicacademybase.bean.MediaItemUIBaseBean
 import com.pelletro.swipeback.SwipeBackActivityHelper
 import com.pelletro.widget.AddressUnderLineView
+import com.pelletro.widget.MatrixImageView
+import com.pelletro.widget.WindowInsetsFrameLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -111,6 +114,23 @@ class WidgetsTest {
         draw(TabIndicatorView(activity, attrs(R.attr.indicator_color to "#FFFF3A3A")), 300, 4)
         draw(StartMarkView(activity), 32, 16)
         draw(AddressUnderLineView(activity), 300, 6).also { assertTrue(it.pathPaintHistoryCount > 1) }
+        assertTrue(draw(MatrixImageView(activity).apply { setImageResource(R.drawable.base_ic_image_default_big) }, 200, 200)
+            .description.contains("Bitmap for resource"))
+        // every child gets the insets, whatever the others do with them
+        val insetsSeen = mutableListOf<View>()
+        val insetsLayout = WindowInsetsFrameLayout(activity).apply {
+            repeat(2) { addView(View(activity).apply { setOnApplyWindowInsetsListener { v, i -> insetsSeen += v; i } }) }
+        }
+        insetsLayout.dispatchApplyWindowInsets(WindowInsets.Builder().build())
+        assertEquals(2, insetsSeen.size)
+        // the X5 web view reports its scrolling to the listener
+        val web = LollipopFixedWebView(activity)
+        var scrolled = -1
+        web.setCiticScrollChangeListener(object : LollipopFixedWebView.OnCiticScrollChangeListener {
+            override fun onScrollChange(webScrollY: Int) { scrolled = webScrollY }
+        })
+        web.scrollTo(0, 40)
+        assertTrue(scrolled >= 0)
         val cover = Canvas(Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888))
         DefaultCoverDrawable(activity, 8).apply { setBounds(0, 0, 200, 120) }.draw(cover)
         // the placeholder icon is drawn over the rounded background
