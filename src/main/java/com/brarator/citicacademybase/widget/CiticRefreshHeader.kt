@@ -50,9 +50,9 @@ class CiticRefreshHeader @JvmOverloads constructor(context: Context, attrs: Attr
             isDither = true
         }
 
-        closeDrawableW = context.dp2px(40).toInt()
-        closeDrawableH = context.dp2px(44).toInt()
-        marginTop = context.dp2px(10).toInt()
+        closeDrawableW = dp2px(context, 40).toInt()
+        closeDrawableH = dp2px(context, 44).toInt()
+        marginTop = dp2px(context, 10).toInt()
         // The !! throws at construction if the resource cannot be loaded.
         val drawable = ResourcesCompat.getDrawable(resources, R.mipmap.activload1, context.theme)!!
         closeDrawable = Bitmap.createScaledBitmap(drawable.toBitmap(), closeDrawableW, closeDrawableH, true)

@@ -29,7 +29,7 @@ class DefaultCoverDrawable(context: Context, private val corners:Number = 0,
             color = bgColor
             isAntiAlias = true
         }
-        radius = context.dp2px(corners)
+        radius = dp2px(context, corners)
     }
 
     override fun draw(canvas: Canvas) {

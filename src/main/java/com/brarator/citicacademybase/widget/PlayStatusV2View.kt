@@ -28,9 +28,9 @@ class PlayStatusV2View : View {
     private var mLine0Y: Float
     private var mLine1Y: Float
     private var mLine2Y: Float
-    private val mLineSpace = context.dp2px(3.6667f)
-    private val mBGRadius = context.dp2px(11f)
-    private var mLineBottom = context.dp2px(14.6667f)
+    private val mLineSpace = dp2px(context, 3.6667f)
+    private val mBGRadius = dp2px(context, 11f)
+    private var mLineBottom = dp2px(context, 14.6667f)
     private val mAni: ValueAnimator
     private val mAudioIconDefaultBGColor: Int
     private val mAudioIconDefaultColor: Int
@@ -77,14 +77,14 @@ class PlayStatusV2View : View {
     var hasDownloadIcon = false
 
     init {
-        mMaxLineHeight = context.dp2px(7.5f)
-        mMinLineHeight = context.dp2px(2.667f)
+        mMaxLineHeight = dp2px(context, 7.5f)
+        mMinLineHeight = dp2px(context, 2.667f)
         mOffSize = (mMaxLineHeight - mMinLineHeight) / 2
         mPaint.apply {
             color = ResourcesCompat.getColor(context.resources, R.color.rgbcb1f1f, context.theme)
             isAntiAlias = true
             strokeCap = Paint.Cap.ROUND
-            strokeWidth = context.dp2px(2.1f)
+            strokeWidth = dp2px(context, 2.1f)
         }
         mLine0Y = mMinLineHeight
         mLine1Y = mMinLineHeight + mOffSize
