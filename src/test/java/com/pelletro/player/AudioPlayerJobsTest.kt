@@ -210,11 +210,11 @@ class AudioPlayerJobsTest : PlayerTestBase() {
         screen.click(R.id.collect_view_2)
         assertTrue(screen.findViewById<View>(R.id.collect_view_2).isSelected)
         waitUntil("the collection stored by the backend") {
-            TestBackend.db().getJSONArray("collections").toString().contains("\"contentNum\":\"AI3001-1\"")
+            backendTable("collections").contains("\"contentNum\":\"AI3001-1\"")
         }
         screen.click(R.id.iv_text_finish)
         waitUntil("finish study") { screen.findViewById<TextView>(R.id.tv_text_finish).text == "已完成学习" }
-        assertTrue(TestBackend.db().getJSONArray("manuscripts").toString().contains("AI3001-1"))
+        waitUntil("the finish stored by the backend") { backendTable("manuscripts").contains("AI3001-1") }
     }
 
     @Test

@@ -58,13 +58,13 @@ class CourseVideoJobsTest : PlayerTestBase() {
         screen.findViewById<View>(R.id.collect_view).performClick()
         assertTrue(screen.findViewById<View>(R.id.collect_view).isSelected)
         waitUntil("the collection stored by the backend") {
-            TestBackend.db().getJSONArray("collections").toString().contains("\"contentNum\":\"C2002\"")
+            backendTable("collections").contains("\"contentNum\":\"C2002\"")
         }
 
         play(31)
         waitUntil("the next lesson after the first ends") { decoderPlaying() && decoderSource()!!.contains("c2002-2.avi") }
         waitUntil("the learning-time reports") {
-            TestBackend.db().getJSONArray("reports").toString().let { it.contains("\"eventType\":\"seek\"") && it.contains("C2002") }
+            backendTable("reports").let { it.contains("\"eventType\":\"seek\"") && it.contains("C2002") }
         }
     }
 }

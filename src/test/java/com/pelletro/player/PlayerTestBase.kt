@@ -93,6 +93,10 @@ abstract class PlayerTestBase {
         QueueManager.changePlayItem(null, null)
     }
 
+    /** A table of the backend's stored state, as text; empty while the backend has not written it. */
+    protected fun backendTable(name: String): String =
+        runCatching { TestBackend.db().optJSONArray(name)?.toString() }.getOrNull() ?: ""
+
     /** Signs in against the backend replacement, as the one-key login leaves the token with the REST client. */
     protected fun signIn(device: String) {
         TestBackend.ensure()
