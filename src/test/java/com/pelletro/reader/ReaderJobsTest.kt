@@ -13,6 +13,14 @@ import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
 import com.billy.cc.core.component.IDynamicComponent
 import com.brarator.citicacademybase.application.CiticApplication
+import com.pelletro.bean.UserBean
+import com.pelletro.net.RestAdapterUtils
+import com.pelletro.net.TestBackend
+import com.pelletro.net.bean.BaseBean
+import com.pelletro.net.bean.BasePostBody
+import io.reactivex.Observable
+import retrofit2.http.Body
+import retrofit2.http.POST
 import com.pelletro.reader.component.ReaderComponent
 import com.pelletro.reader.view.AddBookNoteActivity
 import com.pelletro.reader.view.ReaderBookmarksFragment
@@ -250,6 +258,39 @@ class ReaderJobsTest {
         dialog.findViewById<View>(R.id.note_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.right_btn).performClick()
         assertEquals(0, bookmarks(2).size)
+    }
+
+    data class OneClick(val deviceId: String, val oneClickCode: String)
+
+    interface Login {
+        @POST("/api/user/login/oneClickLogin")
+        fun login(@Body body: BasePostBody<OneClick>): Observable<BaseBean<UserBean>>
+    }
+
+    @Test
+    fun r4_notesAndMarksSyncWithTheBackend() {
+        TestBackend.ensure()
+        TestBackend.connectWifi()
+        val login = RestAdapterUtils.getRetrofit().create(Login::class.java)
+            .login(BasePostBody(OneClick("r4-device", "r4"))).blockingFirst()
+        RestAdapterUtils.setUserToken(login.data!!.token!!)
+        open(chapter = 1)
+        select(area { it.Element.Text == "森" }, area { it.Element.Text == "鹿" })
+        click(R.id.selection_panel_line)
+        openMenu()
+        click(R.id.ic_mark)
+        fun rows(table: String) = TestBackend.db().optJSONArray(table)?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
+            ?.filter { it.getString("bookExtNum") == "ext1" } ?: emptyList()
+        waitFor("note and mark uploaded") { rows("notes").size == 1 && rows("marks").size == 1 }
+        assertEquals(listOf(1, 5, 4, 9), rows("notes")[0].let { n -> listOf("chapterNum", "paragraphNum", "position", "length").map { n.getInt(it) } })
+        waitFor("server ids kept") { bookmarks(2).single().noteMarkId == rows("notes")[0].getString("noteId") }
+
+        // a reader on another device: the note and the mark come down from the server
+        File(app.filesDir, "fbreader_collection.json").delete()
+        controller.pause().stop().destroy()
+        open(chapter = 1)
+        waitFor("note and mark synced down") { bookmarks(2).size == 1 && bookmarks(4).size == 1 }
+        assertEquals("森林[1]，看见一只鹿", bookmarks(2).single().originalText.replace(" ", ""))
     }
 
     @Test

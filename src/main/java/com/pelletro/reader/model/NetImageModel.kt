@@ -12,6 +12,6 @@ class NetImageModel {
      * Nothing is requested until the returned Observable is subscribed.
      */
     fun getNotesMarks(url: String): Observable<BaseBean<Any>>? {
-        return with(RestAdapterUtils) { RestAdapterUtils.retrofit.create(IGetNetImageAPI::class.java).getNetImage(BasePostBody(url)).checkTimeout() }
+        return RestAdapterUtils.checkTimeout(RestAdapterUtils.retrofit.create(IGetNetImageAPI::class.java).getNetImage(BasePostBody(url)))
     }
 }

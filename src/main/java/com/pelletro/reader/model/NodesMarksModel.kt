@@ -53,16 +53,16 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
      */
     fun getMarks(goodsId: String): Observable<BaseBean<List<INodesOperateApi.NetMark>>> {
         val body = INodesOperateApi.NotesMarksBody(goodsId)
-        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return with(RestAdapterUtils) { createAPI.getMarks(basePostBody).checkTimeout() }
+        return RestAdapterUtils.checkTimeout(createAPI.getMarks(basePostBody))
     }
 
     fun getNotes(goodsId: String): Observable<BaseBean<List<INodesOperateApi.NetNode>>> {
         val body = INodesOperateApi.NotesMarksBody(goodsId)
-        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return with(RestAdapterUtils) { createAPI.getNotes(basePostBody).checkTimeout() }
+        return RestAdapterUtils.checkTimeout(createAPI.getNotes(basePostBody))
     }
 
     fun createNote(locationId: String, goodsId: String, createDate: String, noteContent: String,
@@ -70,9 +70,9 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
                    length: Int): Observable<BaseBean<INodesOperateApi.NoteResponse>> {
         val body = INodesOperateApi.CreateNoteBody(locationId, goodsId, createDate, noteContent,
                 chapterNum, paragraphNum, position, length)
-        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return with(RestAdapterUtils) { createAPI.createNote(basePostBody).checkTimeout() }
+        return RestAdapterUtils.checkTimeout(createAPI.createNote(basePostBody))
     }
 
     /**
@@ -80,9 +80,9 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
      */
     fun deleteNote(goodsId: String, noteId: String?): Observable<BaseBean<Unit>> {
         val body = INodesOperateApi.DeleteNoteBody(noteId)
-        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return with(RestAdapterUtils) { createAPI.deleteNote(basePostBody).checkTimeout() }
+        return RestAdapterUtils.checkTimeout(createAPI.deleteNote(basePostBody))
     }
 
     fun createMark(locationId: String, goodsId: String,
@@ -91,16 +91,16 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
                    chapterName: String): Observable<BaseBean<INodesOperateApi.MarkResponse>> {
         val body = INodesOperateApi.CreateMarkBody(locationId, goodsId, createDate, title,
                 chapterNum, paragraphNum, position, chapterName)
-        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return with(RestAdapterUtils) { createAPI.createMark(basePostBody).checkTimeout() }
+        return RestAdapterUtils.checkTimeout(createAPI.createMark(basePostBody))
     }
 
     fun deleteMark(goodsId: String, markId: String?): Observable<BaseBean<Unit>> {
         val body = INodesOperateApi.DeleteMarkBody(markId)
-        val createAPI = RestAdapterUtils.retrofit.create(INodesOperateApi::class.java)
+        val createAPI = RestAdapterUtils.getRetrofit().create(INodesOperateApi::class.java)
         val basePostBody = BasePostBody(body)
-        return with(RestAdapterUtils) { createAPI.deleteMark(basePostBody).checkTimeout() }
+        return RestAdapterUtils.checkTimeout(createAPI.deleteMark(basePostBody))
     }
 
     fun syncNotesMarksByNet(goodsId: String, textView: FBView, bookModel: BookModel,

@@ -27,9 +27,9 @@ class ReaderModel {
         val readerProgress = IReaderProgressAPI
                 .ReaderProgress(goodsID, chapterNum, isEndChapter, chapterName,
                         progress, chapterProgress)
-        val createAPI = RestAdapterUtils.retrofit.create(IReaderProgressAPI::class.java)
+        val createAPI = RestAdapterUtils.getRetrofit().create(IReaderProgressAPI::class.java)
         val body = BasePostBody(readerProgress)
-        return with(RestAdapterUtils) { createAPI.recentlyRead(body).checkTimeout() }
+        return RestAdapterUtils.checkTimeout(createAPI.recentlyRead(body))
     }
 
     /**
@@ -37,15 +37,15 @@ class ReaderModel {
      */
     fun collectGoods(goodsId: String?, collect: Boolean): Observable<BaseBean<Unit>> {
         val body = IGoodOperateAPI.GoodsOperatePostBody(goodsId, collect)
-        val createAPI = RestAdapterUtils.retrofit.create(IGoodOperateAPI::class.java)
+        val createAPI = RestAdapterUtils.getRetrofit().create(IGoodOperateAPI::class.java)
         val basePostBody = BasePostBody(body)
-        return with(RestAdapterUtils) { createAPI.goodOperate(basePostBody).checkTimeout() }
+        return RestAdapterUtils.checkTimeout(createAPI.goodOperate(basePostBody))
     }
 
     fun getGoodsHomeBean(goodsId: String?): Observable<BaseBean<GoodsHomeBean>> {
         val body = GoodsIdPostBody(goodsId)
-        val createAPI = RestAdapterUtils.retrofit.create(IGetGoodsHomeAPI::class.java)
+        val createAPI = RestAdapterUtils.getRetrofit().create(IGetGoodsHomeAPI::class.java)
         val basePostBody = BasePostBody(body)
-        return with(RestAdapterUtils) { createAPI.getGoodsHome(basePostBody).checkTimeout() }
+        return RestAdapterUtils.checkTimeout(createAPI.getGoodsHome(basePostBody))
     }
 }

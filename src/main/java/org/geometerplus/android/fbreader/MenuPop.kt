@@ -214,8 +214,8 @@ class MenuPop(fbReader: FBReaderApp) : CustomPopupPanel(fbReader) {
     fun onShareClick() {
         // Sharing needs a non-empty token; otherwise the login action runs. The popup is hidden in
         // both cases.
-        if (GlobalUser.userBean != null &&
-                !GlobalUser.userBean?.token.isNullOrEmpty()) {
+        if (GlobalUser.getUserBean() != null &&
+                !GlobalUser.getUserBean()?.token.isNullOrEmpty()) {
             Application.runAction(
                     "selectionShare",
                     bookmark

@@ -186,8 +186,8 @@ class SelectionPopupCustom(fbReader: FBReaderApp) : CustomPopupPanel(fbReader) {
 
     private fun hasLogined(): Boolean {
         // Logged in means a user bean exists and its token is non-empty.
-        return if (GlobalUser.userBean != null) {
-            !TextUtils.isEmpty(GlobalUser.userBean?.token)
+        return if (GlobalUser.getUserBean() != null) {
+            !TextUtils.isEmpty(GlobalUser.getUserBean()?.token)
         } else {
             false
         }

@@ -114,7 +114,7 @@ interface INodesOperateApi {
     class NetNode(
             var noteId: String,
             createDate: String,
-            @SerializedName("content")
+            @SerializedName(value = "content", alternate = ["noteContent"])
             var noteContent: String?,
             chapterNum: Int,
             paragraphNum: Int,
