@@ -36,6 +36,7 @@ import org.geometerplus.zlibrary.text.view.ZLTextElementArea
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,6 +48,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -76,11 +78,23 @@ class ReaderJobsTest {
     private val reader get() = controller.get()
     private val engine get() = FBReaderApp.Instance()
 
+    /** The components that the recorders stand in for here, put back after each test (CC's map is static). */
+    private val components get() = ReflectionHelpers.getStaticField<MutableMap<String, Any>>(CC::class.java, "COMPONENTS")
+    private val replaced = HashMap<String, Any?>()
+    private val token = RestAdapterUtils.getUserToken()
+
     @Before
     fun setUp() {
         CC.init(app)
+        listOf(storage, user, mainApp).forEach { replaced[it.getName()] = components[it.getName()] }
         listOf(ReaderComponent(), storage, user, mainApp).forEach { CC.registerComponent(it) }
         book = TestBook.write(File(app.filesDir, ".book/g1/g1"))
+    }
+
+    @After
+    fun tearDown() {
+        replaced.forEach { (name, component) -> if (component == null) components.remove(name) else components[name] = component }
+        RestAdapterUtils.setUserToken(token)
     }
 
     private fun open(chapter: Int, progress: Double = 0.0, storeFlag: Int = 0): FBReaderActivity {
