@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.billy.cc.core.component.CC
 import com.billy.cc.core.component.CCResult
@@ -93,6 +94,12 @@ class ReaderJobsTest {
 
     @After
     fun tearDown() {
+        // the reader ends, so its read-time ticks and reports stop with the test
+        if (::controller.isInitialized && !reader.isDestroyed) {
+            if (reader.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) controller.pause()
+            if (reader.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) controller.stop()
+            controller.destroy()
+        }
         replaced.forEach { (name, component) -> if (component == null) components.remove(name) else components[name] = component }
         RestAdapterUtils.setUserToken(token)
     }
