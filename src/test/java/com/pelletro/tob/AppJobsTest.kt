@@ -18,6 +18,7 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.pelletro.net.TestBackend
 import com.pelletro.player.audioplayservice.CiticAudioPlayerService
+import com.pelletro.tob.api.GoodsModel
 import com.pelletro.tob.rn.RNBridgeModule
 import com.pelletro.tob.rn.RNFragmentActivity
 import com.pelletro.tob.splash.SplashActivity
@@ -28,6 +29,7 @@ import com.pelletro.tob.test.IntentModule
 import com.pelletro.tob.test.MainRNActivity
 import com.pelletro.tob.test.RNTestActivity
 import com.pelletro.tob.test.TestActivity
+import com.pelletro.user.model.OneKeyLoginModel
 import com.pelletro.user.web.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -149,15 +151,20 @@ class AppJobsTest {
         TestBackend.ensure()
         startWithConsent()
         launcher()
-        bridge().setUserInfo("""{"uid":"u-42","token":"tok-42"}""")
+        // the JS side signed in with the backend and hands its user over
+        val user = OneKeyLoginModel().oneKeyLogin("key", "a4-device", "oneClick", "code-a4").blockingFirst().data!!
+        bridge().setUserInfo("""{"uid":"${user.uid}","token":"${user.token}"}""")
         val signedIn = settled(PromiseImpl().also { bridge().getUserInfo(it) }).value as String
-        assertTrue(signedIn, signedIn.contains("tok-42") && signedIn.contains("u-42"))
-        val stored = CC.obtainBuilder("STORAGE").setActionName("userGet").build().call()
-        assertTrue(stored.toString(), stored.getDataItem<Any>("token").toString().contains("tok-42"))
+        assertTrue(signedIn, signedIn.contains(user.token!!) && signedIn.contains(user.uid!!))
+        val stored = { CC.obtainBuilder("STORAGE").setActionName("userGet").build().call() }
+        assertEquals(user.token, stored().getDataItem<String>("token"))
+        // then the user's organisation colour is fetched and kept
+        val brandColor = GoodsModel().getUserInfo().blockingFirst().data!!.org!!.brandColor
+        waitFor("the brand colour") { stored().getDataItem<String>("STORAGEKEY_THEME_COLOR") == brandColor }
 
         bridge().logout()
         val signedOut = settled(PromiseImpl().also { bridge().getUserInfo(it) }).value as String
-        assertFalse(signedOut.contains("tok-42"))
+        assertFalse(signedOut.contains(user.token!!))
     }
 
     @Test

@@ -6,7 +6,6 @@ import com.pelletro.tob.model.AiDetail
 import com.pelletro.tob.model.BookDetail
 import com.pelletro.tob.model.NetUserBean
 import com.pelletro.tob.model.ThemeAiDetail
-import com.google.gson.annotations.Until
 
 import io.reactivex.Observable
 
@@ -47,6 +46,6 @@ interface GoodsApi {
      * 获取用户信息
      */
     @POST("/api/user/getUserInfo")
-    fun getUserInfo(@Body postBody: BasePostBody<Until?>): Observable<BaseBean<NetUserBean>>
+    fun getUserInfo(@Body postBody: BasePostBody<Unit?>): Observable<BaseBean<NetUserBean>>
 
 }
