@@ -45,7 +45,7 @@ object TestBackend {
         if (running != null && running.isAlive) return
         val data = Files.createTempDirectory("tob-backend").toFile()
         val javaBin = File(System.getProperty("java.home"), "bin/java").path
-        val deadline = System.currentTimeMillis() + 240_000
+        val deadline = System.currentTimeMillis() + 480_000
         while (true) {
             val p = ProcessBuilder(javaBin, "stubs/backend/Backend.java", PORT.toString(), data.path, "stubs/backend/goods.json")
                 .redirectErrorStream(true).start()
