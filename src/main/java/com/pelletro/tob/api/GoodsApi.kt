@@ -47,6 +47,6 @@ interface GoodsApi {
      * 获取用户信息
      */
     @POST("/api/user/getUserInfo")
-    fun getUserInfo(@Body postBody: BasePostBody<Until?>): Observable<BaseBean<NetUserBean>>
+    fun getUserInfo(@Body postBody: BasePostBody<@JvmSuppressWildcards Until?>): Observable<BaseBean<NetUserBean>>
 
 }
