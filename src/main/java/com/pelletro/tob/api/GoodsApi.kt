@@ -6,6 +6,7 @@ import com.pelletro.tob.model.AiDetail
 import com.pelletro.tob.model.BookDetail
 import com.pelletro.tob.model.NetUserBean
 import com.pelletro.tob.model.ThemeAiDetail
+import com.google.gson.annotations.Until
 
 import io.reactivex.Observable
 
@@ -46,6 +47,6 @@ interface GoodsApi {
      * 获取用户信息
      */
     @POST("/api/user/getUserInfo")
-    fun getUserInfo(@Body postBody: BasePostBody<Unit?>): Observable<BaseBean<NetUserBean>>
+    fun getUserInfo(@Body postBody: BasePostBody<@JvmSuppressWildcards Until?>): Observable<BaseBean<NetUserBean>>
 
 }
