@@ -87,7 +87,10 @@ class AppJobsTest {
 
     private fun settled(promise: PromiseImpl): PromiseImpl = promise.also { waitFor("the promise") { it.isSettled } }
 
-    private fun toastText() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(com.brarator.citicacademybase.R.id.toast_text)?.text?.toString()
+    /** The texts of the toasts shown so far (requests the screens started may toast too). */
+    private fun toastTexts() = shadowOf(app).shownToasts.map {
+        it.view?.findViewById<TextView>(com.brarator.citicacademybase.R.id.toast_text)?.text?.toString()
+    }
 
     @Test
     fun a1StartWithConsentRunsInitLibShowsTheReactScreenAndHidesTheSplashAfter3s() {
@@ -206,7 +209,7 @@ class AppJobsTest {
         launcher()
         bridge().toast("hello from js")
         idle()
-        assertEquals("hello from js", toastText())
+        assertTrue(toastTexts().contains("hello from js"))
 
         val events = app.reactHost.currentReactContext!!.emittedEvents
         bridge().emitCustomEvent("refresh", JavaOnlyMap().apply { putString("page", "home") })
@@ -232,7 +235,7 @@ class AppJobsTest {
         val custom = context.getNativeModule(CustomModule::class.java)!!
         assertEquals("我是Android原生---嘎嘎,rn给了我:ping", settled(PromiseImpl().also { custom.getAndroidTest("ping", it) }).value)
         custom.returnResult("cb-1", "ok")
-        assertEquals("调用rn方法返回值: result=ok", ShadowToast.getTextOfLatestToast())
+        assertTrue(ShadowToast.showedToast("调用rn方法返回值: result=ok"))
 
         custom.openTestPage("from js")
         val opened = shadowOf(app).nextStartedActivity
