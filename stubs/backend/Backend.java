@@ -75,6 +75,7 @@ public class Backend {
         db = Files.exists(dbFile) ? (Map<String, Object>) Json.parse(Files.readString(dbFile)) : new LinkedHashMap<>();
         for (String t : new String[]{"users", "notes", "marks", "progress", "collections", "deviceTokens", "reports", "manuscripts", "events"})
             db.putIfAbsent(t, new ArrayList<>());
+        save();
         makeFiles();
     }
 
