@@ -2,10 +2,14 @@ package com.brarator.citicacademybase
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.os.Bundle
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.brarator.citicacademybase.application.CiticApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -92,5 +96,23 @@ class BaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("granted"), answers)
         assertFalse(notice.isShowing)
+    }
+
+    class PageFragment : BaseFragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, state: Bundle?): View =
+            FrameLayout(inflater.context).apply { addView(FrameLayout(inflater.context).apply { id = R.id.mini_player_root }) }
+    }
+
+    @Test fun fragmentHandsItsMiniPlayerSlotToTheAppWhenShown() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = PageFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val slots = (CiticApplication.instance as App).miniPlayerSlots
+        val slot = fragment.requireView().findViewById<ViewGroup>(R.id.mini_player_root)
+        assertEquals(listOf(slot), slots)
+        // hidden and shown again without a pause: the slot is handed over again
+        host.supportFragmentManager.beginTransaction().hide(fragment).commitNow()
+        host.supportFragmentManager.beginTransaction().show(fragment).commitNow()
+        assertEquals(listOf(slot, slot), slots)
     }
 }
