@@ -92,12 +92,14 @@ class DownloadService : Service() {
                             }
                         }
                     }
-                    // Status 1 is a pause: unlike delete-all, onCancel still writes the bean to
-                    // storage and posts its state.
+                    // Status 1 is a pause: unlike delete-all, every queued bean is stored and
+                    // posted as PAUSE, and onCancel still does so for the running one.
                     ACTION_STOPALL -> { // 暂停所有
                         for (downloadBean in mDownList) {
                             downloadBean.downloadStatus = "PAUSE"
                             downloadBean.status = 1
+                            updateDB(downloadBean)
+                            updateProgress(downloadBean)
                         }
                         mDownList.clear()
                         mDownloadTask?.cancel()

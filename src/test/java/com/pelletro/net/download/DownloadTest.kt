@@ -11,6 +11,7 @@ import com.brarator.storage.component.StoreContext
 import com.google.gson.Gson
 import com.hwangjr.rxbus.annotation.Subscribe
 import com.hwangjr.rxbus.annotation.Tag
+import com.hwangjr.rxbus.thread.EventThread
 import com.pelletro.bean.GoodsMediaBean
 import com.pelletro.net.TestBackend
 import com.pelletro.security.Key
@@ -18,6 +19,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -30,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
 import java.io.File
+import java.util.Collections
 import kotlin.experimental.xor
 
 @RunWith(RobolectricTestRunner::class)
@@ -90,6 +93,80 @@ class DownloadTest {
         val stored = CC.obtainBuilder("STORAGE").setActionName("STORAGEACTION_GET_DOWNLOAD_ITEM")
             .addParam("goodsId", "C2001").addParam("itemId", "C2001-1").build().call()
         assertEquals("DONE", JSONObject(stored.getDataItem<String>("KEY_JSON")).getString("downloadStatus"))
+    }
+
+    /** Holds each item's download thread at its first progress until the service cancels it (cancel(true) interrupts). */
+    class HoldingListener(private val main: Thread) {
+        val posts: MutableList<String> = Collections.synchronizedList(mutableListOf())
+        val held: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+        @Subscribe(thread = EventThread.TRAMPOLINE, tags = [Tag("TAG_RXBUX_DOWNLOAD_STATUS")])
+        fun onStatus(status: String) {
+            posts += (if (Thread.currentThread() == main) "" else "worker ") + status
+            val item = status.split(",")[1]
+            if (Thread.currentThread() != main && status.contains(",DOWNING,") && item !in held) {
+                held += item
+                try {
+                    Thread.sleep(20_000)
+                } catch (e: InterruptedException) {
+                }
+            }
+        }
+    }
+
+    @Test
+    fun theQueueRunsOneItemAtATimeAndDeleteAndPauseStopIt() {
+        val app = CiticApplication.instance
+        CC.init(app)
+        CC.registerComponent(StorageComponent())
+        CC.obtainBuilder("STORAGE").setContext(StoreContext(app, tmp.newFolder("files"))).setActionName("init").build().call()
+        val items = listOf("c2001-1.wav", "c2001-2.wav", "ab1001-1.wav").mapIndexed { i, name ->
+            val url = TestBackend.HOST + "files/media/" + name
+            GoodsMediaBean(goodsId = "C2001", resourceNum = "", itemId = "C2001-${i + 1}", orderNum = "${i + 1}", goodsType = 5,
+                goodsName = "Listening Well", title = "Lesson ${i + 1}", cover = null, itemCover = null, length = 2L, url = url,
+                wordUrl = null, author = null, playUrl = url, index = i, shareBeanJson = null)
+        }
+        CC.obtainBuilder("STORAGE").setActionName("mediaListSet").addParam("content", Gson().toJson(items))
+            .addParam("goodsId", "C2001").addParam("goodsType", 5).build().call()
+        val listener = HoldingListener(Thread.currentThread())
+        RxBus.getDefault().register(listener)
+        fun intent(action: String, itemId: String? = null) = Intent().putExtra("action", action).putExtra("goodsId", "C2001").putExtra("itemId", itemId)
+        fun waitFor(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 20_000
+            while (!done() && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        }
+        fun stored(itemId: String) = CC.obtainBuilder("STORAGE").setActionName("STORAGEACTION_GET_DOWNLOAD_ITEM")
+            .addParam("goodsId", "C2001").addParam("itemId", itemId).build().call()
+            .getDataItem<String>("KEY_JSON")?.let { JSONObject(it).getString("downloadStatus") }
+
+        val service = Robolectric.buildService(DownloadService::class.java, intent("downloadAll", "C2001-1,C2001-2,C2001-3")).create().startCommand(0, 1)
+        waitFor { "C2001-1" in listener.held }
+        assertEquals(3, listener.posts.first().split("&").count { it.startsWith("C2001,C2001-") && it.contains(",PREPARE,") })
+        assertTrue(listener.posts.none { it.contains("C2001-2,DOWNING") || it.contains("C2001-3,DOWNING") })
+
+        // deleted while downloading, as the player deletes an item: the next one starts
+        val dir1 = DownLoadHelper.getMediaDownloadFile("C2001", "C2001-1", items[0].url!!, true).parentFile!!
+        assertTrue(dir1.exists())
+        val deletedAt = listener.posts.size
+        service.withIntent(intent("delete", "C2001-1")).startCommand(0, 2)
+        CC.obtainBuilder("STORAGE").setActionName("STORAGEACTION_DOWNLOAD_DELETE").addParam("goodsId", "C2001").addParam("itemId", "C2001-1").build().call()
+        DownLoadHelper.deleteMusicFile("C2001", "C2001-1")
+        waitFor { "C2001-2" in listener.held }
+        assertTrue(listener.posts.none { it.contains("C2001-3,DOWNING") })
+
+        val stoppedAt = listener.posts.size
+        service.withIntent(intent("stopAll")).startCommand(0, 3)
+        waitFor { stored("C2001-2") == "PAUSE" && stored("C2001-3") == "PAUSE" && listener.posts.any { it.startsWith("worker C2001,C2001-2,PAUSE") } }
+        RxBus.getDefault().unregister(listener)
+
+        assertEquals(listOf("PAUSE", "PAUSE"), listOf(stored("C2001-2"), stored("C2001-3")))
+        assertTrue(listener.posts.drop(stoppedAt).none { it.contains(",DOWNING,") })
+        assertTrue(listener.posts.drop(deletedAt).none { it.contains("C2001-1,") })
+        assertNull(stored("C2001-1"))
+        assertFalse(dir1.exists())
     }
 
     @Test
