@@ -181,7 +181,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                         goodsType = type,
                         goodsName = bookDetail.contentBasic?.title,
                         title = chapter?.title,
-                        cover = bookDetail.contentBasic?.squareCover,
+                        cover = bookDetail.contentBasic?.verticalCover,
                         itemCover = chapter?.cover,
                         length = chapter?.duration,
                         playUrl = chapter?.showUrl,
