@@ -184,10 +184,10 @@ public class Backend {
             case "/api/learning/userBookNote/save": {
                 Map<String, Object> note = new LinkedHashMap<>(req);
                 note.put("noteContent", note.remove("content"));
-                return insert("notes", uid, note, "noteId");
+                return replaceAt("notes", uid, note, "noteId");
             }
             case "/api/learning/userBookMark/save":
-                return insert("marks", uid, req, "markId");
+                return replaceAt("marks", uid, req, "markId");
             case "/api/learning/userBookNote/list": return ok(mine("notes", uid, "bookExtNum", req.get("bookExtNum")));
             case "/api/learning/userBookMark/list": return ok(mine("marks", uid, "bookExtNum", req.get("bookExtNum")));
             case "/api/learning/userBookNote/delete":
@@ -342,6 +342,23 @@ public class Backend {
         list(db.get(table)).add(r);
         save();
         return ok(idField == null ? null : map(idField, r.get(idField), "locationId", r.get("locationId")));
+    }
+
+    /** One row per goods and location: a later post replaces the earlier one and keeps its id. */
+    Map<String, Object> replaceAt(String table, String uid, Map<String, Object> row, String idField) {
+        Map<String, Object> r = new LinkedHashMap<>(row);
+        r.put("uid", uid);
+        r.put(idField, UUID.randomUUID().toString());
+        list(db.get(table)).removeIf(o -> {
+            Map<String, Object> old = asMap(o);
+            boolean same = uid.equals(old.get("uid")) && String.valueOf(r.get("bookExtNum")).equals(String.valueOf(old.get("bookExtNum")))
+                    && String.valueOf(r.get("locationId")).equals(String.valueOf(old.get("locationId")));
+            if (same) r.put(idField, old.get(idField));
+            return same;
+        });
+        list(db.get(table)).add(r);
+        save();
+        return ok(map(idField, r.get(idField), "locationId", r.get("locationId")));
     }
 
     boolean removeWhere(String table, String uid, String field, Object value) {

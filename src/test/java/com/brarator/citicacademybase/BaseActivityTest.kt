@@ -96,6 +96,14 @@ class BaseActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("granted"), answers)
         assertFalse(notice.isShowing)
+
+        // a dismissed system prompt answers with empty results: no grant
+        val other = Robolectric.buildActivity(PageActivity::class.java).setup().get()
+        other.rxPermissions(arrayOf(Manifest.permission.CAMERA), { answers += "granted" }, { answers += "denied" },
+            "相机权限", "用于拍摄笔记配图")
+        other.onRequestPermissionsResult(shadowOf(other).lastRequestedPermission.requestCode, emptyArray(), IntArray(0))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("granted", "denied"), answers)
     }
 
     class PageFragment : BaseFragment() {

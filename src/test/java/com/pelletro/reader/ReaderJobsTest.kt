@@ -297,14 +297,31 @@ class ReaderJobsTest {
         RestAdapterUtils.setUserToken(login.data!!.token!!)
         open(chapter = 1)
         select(area { it.Element.Text == "森" }, area { it.Element.Text == "鹿" })
-        click(R.id.selection_panel_line)
+        click(R.id.selection_panel_note)
+        fun writeNote(text: String) {
+            val note = Robolectric.buildActivity(AddBookNoteActivity::class.java, shadowOf(reader).nextStartedActivity).setup()
+            note.get().findViewById<TextView>(R.id.note_view).text = text
+            note.get().findViewById<View>(R.id.toolbar_right_TV).performClick()
+            idle()
+        }
+        writeNote("灯光穿过浓雾")
         openMenu()
         click(R.id.ic_mark)
         fun rows(table: String) = TestBackend.db().optJSONArray(table)?.let { a -> (0 until a.length()).map { a.getJSONObject(it) } }
             ?.filter { it.getString("bookExtNum") == "ext1" } ?: emptyList()
         waitFor("note and mark uploaded") { rows("notes").size == 1 && rows("marks").size == 1 }
         assertEquals(listOf(1, 5, 4, 9), rows("notes")[0].let { n -> listOf("chapterNum", "paragraphNum", "position", "length").map { n.getInt(it) } })
-        waitFor("server ids kept") { bookmarks(2).single().noteMarkId == rows("notes")[0].getString("noteId") }
+        val noteId = rows("notes")[0].getString("noteId")
+        waitFor("server ids kept") { bookmarks(2).single().noteMarkId == noteId }
+
+        // the note edited: posted again for its location, it replaces the server's row
+        reader.findViewById<View>(R.id.myMenuEmptyView).performClick()
+        idle()
+        tapCenterOf(area { it.Element.Text == "鹿" })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.note_edit).performClick()
+        writeNote("雾中的灯光救了他们")
+        waitFor("edit uploaded") { rows("notes").map { it.getString("noteContent") } == listOf("雾中的灯光救了他们") }
+        assertEquals(noteId, rows("notes")[0].getString("noteId"))
 
         // a reader on another device: the note and the mark come down from the server
         File(app.filesDir, "fbreader_collection.json").delete()
@@ -312,6 +329,7 @@ class ReaderJobsTest {
         open(chapter = 1)
         waitFor("note and mark synced down") { bookmarks(2).size == 1 && bookmarks(4).size == 1 }
         assertEquals("森林[1]，看见一只鹿", bookmarks(2).single().originalText.replace(" ", ""))
+        assertEquals("雾中的灯光救了他们", bookmarks(2).single().text)
     }
 
     @Test

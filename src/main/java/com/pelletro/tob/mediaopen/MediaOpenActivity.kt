@@ -226,7 +226,7 @@ class MediaOpenActivity : BaseActivity() {
                 .addParam("storeFlag", if (goodsHomeBean.userLearnData?.isCollect == true) 1 else 0)
                 .addParam("downloadUrl", goodsHomeBean.ebook?.url)
                 .addParam("READ_PROGRESS",goodsHomeBean.ebook?.progress ?: 0.0)
-                .addParam("READ_CHAPTER_NUM", goodsHomeBean.ebook?.readChapterNum?.toIntOrNull() ?: -1)
+                .addParam("READ_CHAPTER_NUM", playPosition)
                 .build()
                 .call()
             supportFinishAfterTransition()
