@@ -31,9 +31,9 @@ object TestBackend {
     /** The backend's stored state (users, notes, marks, progress, collections, events, ...). */
     fun db(): JSONObject = JSONObject(File(dataDir, "db.json").takeIf { it.exists() }?.readText() ?: "{}")
 
-    /** The device is on Wi-Fi (Robolectric's default network has no type name). */
-    fun connectWifi() {
-        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    /** The device is on Wi-Fi (Robolectric's default network has no type name); [context] may be the Application before its onCreate. */
+    fun connectWifi(context: Context = RuntimeEnvironment.getApplication()) {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
         shadowOf(cm).setActiveNetworkInfo(wifi)

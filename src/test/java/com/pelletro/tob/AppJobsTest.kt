@@ -1,14 +1,13 @@
 package com.pelletro.tob
 
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
-import androidx.media.MediaBrowserServiceCompat
 import androidx.preference.PreferenceManager
+import androidx.test.runner.lifecycle.ApplicationLifecycleCallback
 import com.billy.cc.core.component.CC
 import com.brarator.citicacademybase.utils.RxBus
 import com.brarator.citicacademybase.utils.Utils
@@ -17,7 +16,6 @@ import com.facebook.react.bridge.PromiseImpl
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ThemedReactContext
 import com.pelletro.net.TestBackend
-import com.pelletro.player.audioplayservice.CiticAudioPlayerService
 import com.pelletro.tob.api.GoodsModel
 import com.pelletro.tob.rn.RNBridgeModule
 import com.pelletro.tob.rn.RNFragmentActivity
@@ -44,22 +42,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
 
 /** The app's start (A1-A3) and its React Native bridge (A4-A8), as Android and the JS side reach them. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
 class AppJobsTest {
     private val app get() = RuntimeEnvironment.getApplication() as MainApplication
 
-    /** The device is on Wi-Fi, and the audio service answers the screens' media browsers as Android binds it. */
+    /** Set by a test before the app starts: the app starts as after a first run, with the consent stored. */
+    private var afterFirstRun = false
+
+    private lateinit var start: ApplicationLifecycleCallback
+
+    /** The Application is created on the test's first use of `app`, with the device on Wi-Fi (and the consent, if set). */
     @Before
     fun setUp() {
-        TestBackend.connectWifi()
-        val service = Robolectric.buildService(CiticAudioPlayerService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, CiticAudioPlayerService::class.java),
-            service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
+        start = onAppStart { if (afterFirstRun) PreferenceManager.getDefaultSharedPreferences(it).edit().putString("currentSaveVersion", "1.0.0").commit() }
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -81,7 +84,7 @@ class AppJobsTest {
 
     private fun storeOpened() = File(app.filesDir, "objectbox").exists()
 
-    private fun launcher() = Robolectric.buildActivity(RNFragmentActivity::class.java).setup().get().also { idle() }
+    private fun launcher() = (startLauncher() as RNFragmentActivity).also { idle() }
 
     private fun bridge() = app.reactHost.currentReactContext!!.getNativeModule(RNBridgeModule::class.java)!!
 
@@ -93,8 +96,8 @@ class AppJobsTest {
     }
 
     @Test
-    fun a1StartWithConsentRunsInitLibShowsTheReactScreenAndHidesTheSplashAfter3s() {
-        startWithConsent()
+    fun a1ColdStartAfterAFirstRunRunsInitLibShowsTheReactScreenAndHidesTheSplashAfter3s() {
+        afterFirstRun = true
         assertTrue(storeOpened())
         assertTrue(CC.obtainBuilder("USER").setActionName("getUser").build().call().isSuccess)
         val activity = launcher()
