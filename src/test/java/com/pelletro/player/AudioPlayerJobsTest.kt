@@ -98,6 +98,14 @@ class AudioPlayerJobsTest : PlayerTestBase() {
 
         screen.click(R.id.show_list)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.layout_drawer).visibility)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the drawer's slide
+        val close = screen.findViewById<View>(R.id.iv_directory_close)
+        val closeAt = IntArray(2).also { close.getLocationOnScreen(it) }
+        assertTrue("关闭 ends at ${closeAt[0] + close.width}", closeAt[0] + close.width <= screen.window.decorView.width)
+        close.performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.layout_drawer).visibility)
+        screen.click(R.id.show_list)
         val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 2000)
