@@ -67,6 +67,11 @@ open class BaseFragment:Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        miniPlayerRoot = null
+    }
+
     override fun onDestroy() {
         if (permissionsDisposable != null) {
             //取消申请权限的监听
@@ -102,13 +107,15 @@ open class BaseFragment:Fragment() {
         )
         // granted runs only when every requested permission is granted, and the dialog is closed
         // on either result.
-        permissionsDisposable = rxPermissions.request(*permissionArray).subscribe { aBoolean: Boolean ->
+        permissionsDisposable = rxPermissions.request(*permissionArray).subscribe({ aBoolean: Boolean ->
             permissionNoticeDialog.cancel()
             if (aBoolean) {
                 granted()
             } else {
                 denied()
             }
-        }
+        }, {
+            permissionNoticeDialog.cancel()
+        })
     }
 }
