@@ -236,8 +236,8 @@ public class BaseMediaItemBindingImpl extends BaseMediaItemBinding {
                     itemPlayProgress = item.getPlayProgress();
                 }
 
-                // read item.playProgress  == ("已完成")
-                itemPlayProgressFinished = (itemPlayProgress  == ("已完成"));
+                // read ("已完成").equals(item.playProgress)
+                itemPlayProgressFinished = ("已完成").equals(itemPlayProgress);
                 if((dirtyFlags & 0x61L) != 0) {
                     if(itemPlayProgressFinished) {
                             dirtyFlags |= 0x400L;
@@ -261,7 +261,7 @@ public class BaseMediaItemBindingImpl extends BaseMediaItemBinding {
                     }
                 }
 
-                // read item.playProgress  == ("已完成") ? View.VISIBLE : View.GONE
+                // read ("已完成").equals(item.playProgress) ? View.VISIBLE : View.GONE
                 itemPlayProgressFinishedViewVISIBLEViewGONE = ((itemPlayProgressFinished) ? (View.VISIBLE) : (View.GONE));
                 // read item.playProgress.isEmpty() ? View.GONE : View.VISIBLE
                 itemPlayProgressEmptyViewGONEViewVISIBLE = ((itemPlayProgressEmpty) ? (View.GONE) : (View.VISIBLE));
