@@ -64,7 +64,7 @@ object ThemeUtils {
         selectedColor: Int = customerColor
     ): Drawable? {
         // Returns null when the resource is not a shape (GradientDrawable).
-        return (ContextCompat.getDrawable(context, iconRes) as? GradientDrawable)?.apply {
+        return (ContextCompat.getDrawable(context, iconRes)?.mutate() as? GradientDrawable)?.apply {
             setColor(selectedColor)
         }
     }
@@ -80,7 +80,7 @@ object ThemeUtils {
     ): Drawable? {
         // If the resource is not a layer list, a plain drawable of it is returned. If the layer at
         // customerIndex is not a shape, the layer list is returned without recoloring.
-        val layerDrawable = (ContextCompat.getDrawable(context, iconRes) as? LayerDrawable)
+        val layerDrawable = (ContextCompat.getDrawable(context, iconRes)?.mutate() as? LayerDrawable)
         (layerDrawable?.getDrawable(customerIndex) as? GradientDrawable)?.apply {
             setColor(selectedColor)
         }
