@@ -378,8 +378,8 @@ object DownLoadHelper {
             parentFile.mkdirs()
         }
         val fs = StatFs(Utils.parentFilePath(CiticApplication.instance))
-        // 存储空间大小
-        val allSize = fs.blockSizeLong * fs.blockCountLong - 5 * 1024 * 1024
+        // 可用存储空间（预留5MB）
+        val allSize = fs.blockSizeLong * fs.availableBlocksLong - 5 * 1024 * 1024
         return (allSize > length)
     }
 
