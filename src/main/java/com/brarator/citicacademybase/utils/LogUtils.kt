@@ -19,10 +19,10 @@ object LogUtils {
      */
     @JvmStatic
     fun init(isLoggable: Boolean) {
-        // This adapter returns false from isLoggable for every priority, so it never prints.
+        // This adapter returns the isLoggable flag for every priority, so it prints only when enabled.
         Logger.t(APP_TAG).addAdapter(object : LogAdapter {
             override fun isLoggable(priority: Int, tag: String?): Boolean {
-                return false
+                return isLoggable
             }
 
             override fun log(priority: Int, tag: String?, message: String) {
@@ -31,7 +31,7 @@ object LogUtils {
 
         })
 
-        // Writes an error-level entry on every init call.
+        // Logs an error-level entry on every init call, printed only when logging is enabled.
         Logger.e("success")
     }
 
