@@ -70,10 +70,9 @@ object StartActivityUtils{
             } else {
                 context.startActivity(intent)
             }
-            // When isFinish is set and the context is not an Activity, the cast throws and control
-            // moves to the catch below.
-            if (isFinish) {
-                (context as Activity).finish()
+            // A context that is not an Activity is never finished.
+            if (isFinish && context is Activity) {
+                context.finish()
             }
         } catch (e: Exception) {
             // On any exception the intent is started again without options.
