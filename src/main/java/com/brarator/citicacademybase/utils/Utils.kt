@@ -271,7 +271,7 @@ object Utils {
         var asJsonObject:T? = null
         try {
             asJsonObject= gson.fromJson(json,T::class.java)
-        }catch (e:IllegalStateException){
+        }catch (e:Exception){
             e.printStackTrace()
         }
         return asJsonObject
