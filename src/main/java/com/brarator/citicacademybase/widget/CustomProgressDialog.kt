@@ -3,6 +3,7 @@ package com.brarator.citicacademybase.widget
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -51,7 +52,7 @@ class CustomProgressDialog(context: Context, private var message: String?, priva
         val window = window
         if (window != null) {
             val decorView = window.decorView
-            if (decorView != null && ViewCompat.isAttachedToWindow(decorView)) {
+            if (decorView != null && (ViewCompat.isAttachedToWindow(decorView) || decorView.parent != null)) {
                 super.dismiss()
             }
         }
@@ -68,9 +69,11 @@ class CustomProgressDialog(context: Context, private var message: String?, priva
 
     override fun show() {
 
-        // A finishing Activity can no longer host a window, so show is skipped there.
-        if (context is Activity) {
-            if (!(context as Activity).isFinishing)
+        // A finishing Activity can no longer host a window, so show is skipped there. Dialog wraps
+        // the given context in a theme wrapper, so the Activity is that wrapper's base.
+        val activity = (context as? ContextWrapper)?.baseContext as? Activity
+        if (activity != null) {
+            if (!activity.isFinishing)
                 super.show()
         } else {
             super.show()

@@ -65,4 +65,12 @@ class DialogsTest {
         fromResource.show()
         assertEquals(activity.getString(R.string.loading_string), fromResource.findViewById<TextView>(R.id.msg_tv).string())
     }
+
+    @Test fun progressDialogDismissedBeforeItsFirstLayoutCloses() {
+        // a load that finishes at once: dismissed before the main looper ever lays the window out
+        val dialog = CustomProgressDialog(activity)
+        dialog.show()
+        dialog.dismiss()
+        assertFalse("the loading dialog is still showing", dialog.isShowing)
+    }
 }
