@@ -59,7 +59,7 @@ class DefaultCoverDrawable(context: Context, private val corners:Number = 0,
             drawH = (drawW / oriRatio).toInt()
         }
 
-        citicIcon.setBounds(maxWidth / 2 - drawW /2, maxHeight / 2 - drawH / 2, maxWidth / 2 + drawW / 2, maxHeight / 2 + drawH / 2);
+        citicIcon.setBounds(bounds.left + maxWidth / 2 - drawW /2, bounds.top + maxHeight / 2 - drawH / 2, bounds.left + maxWidth / 2 + drawW / 2, bounds.top + maxHeight / 2 + drawH / 2);
         citicIcon.draw(canvas)
 
     }
