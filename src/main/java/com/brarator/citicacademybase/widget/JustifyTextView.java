@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Draws its own text line by line instead of calling super.onDraw. It justifies full lines,
- * ellipsizes the last visible line, and skips lines past the measured height or maxLines.
+ * ellipsizes the last visible line, and skips lines past the content height inside the padding or maxLines.
  */
 public class JustifyTextView extends AppCompatTextView {
 
@@ -21,12 +21,12 @@ public class JustifyTextView extends AppCompatTextView {
     private static final String ELLIPSIS = "…";
 
     /**
-     * View的宽度
+     * 内容区宽度（不含内边距）
      */
     private int mViewWidth;
 
     /**
-     * View的高度
+     * 内容区高度（不含内边距）
      */
     private int mViewHeight;
 
@@ -55,8 +55,8 @@ public class JustifyTextView extends AppCompatTextView {
         TextPaint paint = getPaint();
         paint.setColor(getCurrentTextColor());
         paint.drawableState = getDrawableState();
-        mViewWidth = getMeasuredWidth();
-        mViewHeight = getMeasuredHeight();
+        mViewWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
+        mViewHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
 
         String text = getText().toString();
 
@@ -64,12 +64,14 @@ public class JustifyTextView extends AppCompatTextView {
         if (layout == null) {
             return;
         }
+        canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
         int lineCount = layout.getLineCount();
         // A maxLines of zero or less is treated as no limit.
         int maxLines = getMaxLines() > 0 ? getMaxLines() : Integer.MAX_VALUE;
         int lastLine = 0;
 
-        // Finds the last line whose bottom fits the measured height within maxLines; only that
+        // Finds the last line whose bottom fits the content height within maxLines; only that
         // line can get the ellipsis.
         for (int line = 0; line < lineCount && line < maxLines && layout.getLineBottom(line) <= mViewHeight; line++) {
             lastLine = line;
@@ -112,6 +114,7 @@ public class JustifyTextView extends AppCompatTextView {
                 canvas.drawText(lineStr, 0, baseline, paint);
             }
         }
+        canvas.restore();
     }
 
     /**
