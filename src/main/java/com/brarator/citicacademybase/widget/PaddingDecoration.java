@@ -77,9 +77,8 @@ public class PaddingDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         int childLeft = parent.getPaddingLeft() + paddingSize;
         int childRight = parent.getWidth() - parent.getPaddingRight() - paddingSize;
-        // The last attached child is always skipped, so no divider follows it even when it is not
-        // the adapter's last item.
-        for (int i = 0; i < childCount - 1; i++) {
+        // Only the adapter's last item is skipped, so every other attached child gets a divider.
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
             final int position = parent.getChildAdapterPosition(child);
             if ((position + 1) != parent.getAdapter().getItemCount()) {
