@@ -193,6 +193,8 @@ class PlayBottomView @JvmOverloads constructor(context: Context, attrs: Attribut
             drawMember(canvas, false)
         }else {
             LogUtils.LOGD("kjkjkj----x")
+            singleBuyRect.setEmpty()
+            buyMemberRect.setEmpty()
         }
 
     }
@@ -218,6 +220,7 @@ class PlayBottomView @JvmOverloads constructor(context: Context, attrs: Attribut
             textSize = priceTextSize
             textAlign = Paint.Align.LEFT
             color = priceTextColor
+            isStrikeThruText = false
             typeface = Typeface.DEFAULT
         }
         // 价格 起始坐标
@@ -352,12 +355,12 @@ class PlayBottomView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun drawOffLine(canvas: Canvas, content: String){
         paint.reset()
-        // This cuts the rounded button shape out of bgPath, so the white fill covers only the area
+        // This cuts the rounded button shape out of a copy of bgPath, so the white fill covers only the area
         // around the grey button and never paints under it.
-        bgPath.op(offLinePath, Path.Op.DIFFERENCE)
+        val cutBgPath = Path(bgPath).apply { op(offLinePath, Path.Op.DIFFERENCE) }
         paint.color = bgColor
         paint.style = Paint.Style.FILL
-        canvas.drawPath(bgPath, paint)
+        canvas.drawPath(cutBgPath, paint)
 
         paint.color = offLineBGColor
         paint.style = Paint.Style.FILL
@@ -366,6 +369,7 @@ class PlayBottomView @JvmOverloads constructor(context: Context, attrs: Attribut
         textPaint.color = offLineTextColor
         textPaint.textSize = offLineTextSize
         textPaint.textAlign = Paint.Align.CENTER
+        textPaint.isStrikeThruText = false
         // The baseline is (height - ascent - descent) / 2, which centres the glyphs vertically in
         // the whole view, not just in the button.
         canvas.drawText(content, width / 2f, (height - textPaint.ascent() - textPaint.descent()) / 2,textPaint)
