@@ -1348,7 +1348,7 @@ class StorageComponent : IDynamicComponent {
     // Handlers that read, update and remove goods detail records, playback progress,
     // sequence flags and the recent-list entry in the store.
     private fun getGoodsDetail(cc: CC): Boolean {
-        val goodsId = (cc.getParamItem("goodsId") as String).toString()
+        val goodsId = cc.getParamItem("goodsId") as String? ?: ""
         val goodsType: Int? = cc.getParamItem("goodsType") as Int?
 
         if (TextUtils.isEmpty(goodsId)) {
@@ -2003,7 +2003,7 @@ class StorageComponent : IDynamicComponent {
             try {
                 val gson = Gson()
                 gson.fromJson<DownloadTable>(jsonInfo, DownloadTable::class.java)
-            } catch (error: IllegalStateException) {
+            } catch (error: Exception) {
                 error.printStackTrace()
                 null
             }
@@ -2076,7 +2076,7 @@ class StorageComponent : IDynamicComponent {
             try {
                 val gson = Gson()
                 gson.fromJson<DownloadTable>(jsonInfo, DownloadTable::class.java)
-            } catch (error: IllegalStateException) {
+            } catch (error: Exception) {
                 error.printStackTrace()
                 null
             }
@@ -2786,9 +2786,9 @@ class StorageComponent : IDynamicComponent {
                 }
             } catch (e: Exception) {
                 LogUtils.LOGE("Json转换错误", e)
-                // Bad JSON falls through as an empty list. The download and media tables are then
-                // left unchanged, but the goods table is still cut down to "recentList".
-                emptyList()
+                // Bad JSON is reported as an error and no table is changed.
+                CC.sendCCResult(cc.callId, CCResult.error("content is error"))
+                return false
             }
 
         } else {
@@ -2828,7 +2828,7 @@ class StorageComponent : IDynamicComponent {
         // 替换商品表中的数据
         val goodsTableBox = boxStore.boxFor(GoodsDetailTable::class.java)
         // "recentList" is added to the ids so that row survives the removeAll() below. With empty
-        // or unparsable content, it is the only row kept.
+        // content, it is the only row kept.
         val query = goodsTableBox.query()
                 .`in`(
                         GoodsDetailTable_.goodsId,

@@ -391,4 +391,12 @@ class StorageComponentTest {
         // updateOuttime sends no result, which the caller gets as an error
         assertFalse(call("updateOuttime").isSuccess)
     }
+
+    @Test
+    fun resourceIdUpdateWithContentThatIsNotAListChangesNothing() {
+        init()
+        call("goodsSet", "goodsId" to "g1", "goodsType" to 2, "content" to "{}", "goodsName" to "Book")
+        assertEquals("content is error", call("resupdate", "content" to "{\"id\":\"g1\",\"type\":2}").errorMessage)
+        assertEquals("Book", call("goodsGet", "goodsId" to "g1", "goodsType" to 2).getDataItem("goodsName"))
+    }
 }
