@@ -151,6 +151,9 @@ class DownloadTask : AsyncTask<String?, DownloadBean?, DownloadBean?> {
 
     @Synchronized
     fun cancel() {
+        if (status == "DONE") {
+            return
+        }
         if (fileDownload != null) {
             fileDownload!!.cancel()
         }
