@@ -208,7 +208,7 @@ public class FileDownload {
 
     private fun download() {
         // 文件大小未获取时先获取，获取失败则回调
-        if (0L == filesize && 0L < fileSize) {
+        if (0L < fileSize) {
             val file = File(path, name)
             if (file.exists()) {
                 if (file.length() >= filesize) {       //文件大小相同，判断已存在么？
@@ -233,7 +233,11 @@ public class FileDownload {
 
     private fun multiTaskDownload() {
         prepareMutiTaskDownload()
-        startMultiTaskDownload()
+        if (null != taskStart && null != taskEnd) {
+            startMultiTaskDownload()
+        } else if (isCancel) {
+            onCancel()
+        }
     }
 
     private fun prepareMutiTaskDownload() {
@@ -282,6 +286,7 @@ public class FileDownload {
                 }
             } catch (ex: Exception) {
                 LogUtils.LOGE("多线程下载错误", ex)
+                taskStart = null
                 onError(ex.toString())
             } finally {
                 close(raf)
@@ -310,7 +315,9 @@ public class FileDownload {
             // 控制最后的保存，防止线程的提前关闭，或没关闭完成
             if (!isCancel) {
                 synchronized(obj){
-                    obj.wait()
+                    while (!isCancel && tempChildTaskCount < taskCount && downloadFileSize < filesize) {
+                        obj.wait()
+                    }
                 }
             }
             if (downloadFileSize >= filesize) {
@@ -373,8 +380,16 @@ public class FileDownload {
 
             override fun onResponse(call: Call, response: Response) {
                 if (!isCancel && !call.isCanceled()) {
-                    startSaveRangeFile(response, index)
+                    if (206 == response.code) {
+                        startSaveRangeFile(response, index)
+                    } else {
+                        response.close()
+                        isError = true
+                        errorMessage = "网络连接错误"
+                        addTempTaskCount()  // 线程完成计算
+                    }
                 } else {
+                    response.close()
                     addTempTaskCount()  // 线程完成计算
                 }
             }
@@ -514,6 +529,10 @@ public class FileDownload {
                 onCancel()
                 break
             } else {
+                if (!isError && downloadFileSize < filesize) {
+                    isError = true
+                    errorMessage = "网络连接错误"
+                }
                 if (isError) {        //发生断开错误，强制续传该文件；
                     if (i + 1 < TASKRUNMAXCOUNT) {
                         isError = false
@@ -548,6 +567,9 @@ public class FileDownload {
             try {
                 val file = File(path, name + SingleTaskExtend)
                 raf = RandomAccessFile(file, "rws")
+                if (206 != response.code) {  // 服务器未按范围返回，返回的是整个文件
+                    downloadFileSize = 0
+                }
                 raf!!.seek(downloadFileSize)  //每一次的分块下载都应把RandomAccessFile指向新的分块开始位置
                 inputStream = response!!.body?.byteStream()
                 var buffer = ByteArray(BUFFER_SIZE)
@@ -573,6 +595,7 @@ public class FileDownload {
                 close(response)
             }
         } else {
+            response?.close()
             isError = true
             errorMessage = "网络连接错误"
         }

@@ -31,8 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowStatFs
+import java.io.DataOutputStream
 import java.io.File
 import java.util.Collections
+import kotlin.concurrent.thread
 import kotlin.experimental.xor
 
 @RunWith(RobolectricTestRunner::class)
@@ -195,6 +197,37 @@ class DownloadTest {
         assertEquals(plain.size.toLong(), sizes.last())
         assertArrayEquals(xored(plain), File(dir, "item").readBytes())
         assertFalse(File(dir, "item" + FileDownload.SingleTaskExtend).exists())
+    }
+
+    @Test
+    fun aMultiPartDownloadWhosePartsAreAllWrittenFinishesOnResume() {
+        val plain = served("c2001-2.wav")
+        val dir = tmp.newFolder("media")
+        // what a two-part run left once both parts were written: all the xored data, and each part's start past its end
+        File(dir, "item" + FileDownload.MutiTaskExtend).writeBytes(xored(plain))
+        val half = plain.size / 2L
+        DataOutputStream(File(dir, "item" + FileDownload.MutiTaskTempExtend).outputStream()).use {
+            it.writeLong(half); it.writeLong(half - 1)
+            it.writeLong(plain.size.toLong()); it.writeLong(plain.size - 1L)
+        }
+        var finished = false
+        val run = thread(isDaemon = true) {
+            FileDownload(TestBackend.HOST + "files/media/c2001-2.wav", dir.path, "item", 2, true)
+                .setCallback(object : FileDownload.DownloadCallback {
+                    override fun onStart() {}
+                    override fun onProgress(downloadSize: Long) {}
+                    override fun onError(msg: String?) {}
+                    override fun onFinish() {
+                        finished = true
+                    }
+                    override fun onCancel() {}
+                }).start()
+        }
+        run.join(20_000)
+
+        assertTrue("the resumed download did not finish", finished)
+        assertArrayEquals(xored(plain), File(dir, "item").readBytes())
+        assertFalse(File(dir, "item" + FileDownload.MutiTaskTempExtend).exists())
     }
 
     @Test
