@@ -53,11 +53,15 @@ class RadiusMaskTransformation @JvmOverloads constructor(private val radius: Flo
     }
 
     /**
-     * Equality, hashCode and the cache key use radius only.
+     * Equality and the cache key use radius and the excepted corners; hashCode uses radius only.
      */
     override fun equals(other: Any?): Boolean {
         if (other is RadiusMaskTransformation) {
-            return other.radius == radius
+            return other.radius == radius &&
+                other.exceptLeftTop == exceptLeftTop &&
+                other.exceptRightTop == exceptRightTop &&
+                other.exceptRightBotoom == exceptRightBotoom &&
+                other.exceptLeftBottom == exceptLeftBottom
         }
         return false
     }
@@ -68,7 +72,7 @@ class RadiusMaskTransformation @JvmOverloads constructor(private val radius: Flo
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        val radiusBlurKey = "$ID$radius"
+        val radiusBlurKey = "$ID$radius$exceptLeftTop$exceptRightTop$exceptRightBotoom$exceptLeftBottom"
         messageDigest.update(radiusBlurKey.toByteArray(Key.CHARSET))
     }
 
