@@ -76,8 +76,8 @@ class Player {
 
     fun setSpeed(speed: Float) = player.setSpeed(speed)
 
-    fun getSpeed(speed: Float) {
-        player.getSpeed(speed)
+    fun getSpeed(speed: Float): Float {
+        return player.getSpeed(speed)
     }
 
     fun pause() = player.pause()
