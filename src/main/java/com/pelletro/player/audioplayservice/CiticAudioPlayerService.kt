@@ -215,6 +215,7 @@ class CiticAudioPlayerService : MediaBrowserServiceCompat(), PlaybackCallback,
                 // The duration is reported with "seek" at the old position, before seekTo moves
                 // it.
                 realReadUplaod("seek")
+                savePlayReadTime = 0L
                 updatePlayTime(
                     (mPlayer.currentPosition / 1000).toInt(),
                     false,
@@ -363,6 +364,9 @@ class CiticAudioPlayerService : MediaBrowserServiceCompat(), PlaybackCallback,
         notificationManager.onDestroy()
         RxBus.getDefault().unregister(this)
         unregisterReceiver(mReceiver)
+        mPlayProgressSub?.dispose()
+        mPlayProgressSub = null
+        countDownTimer?.cancel()
         mSession.isActive = false
         mSession.release()
         mPlayer.onDestroy()
@@ -937,8 +941,8 @@ class CiticAudioPlayerService : MediaBrowserServiceCompat(), PlaybackCallback,
                     .subscribeBy {
                             savePlayProgress((mPlayer.currentPosition / 1000).toInt())
                             // Counts seconds listened since the last duration report. It is reset
-                            // by the 30-second report and by stopPlayProgressUpdate when that
-                            // sends a report.
+                            // by the 30-second report, by a seek, and by stopPlayProgressUpdate
+                            // when that sends a report.
                             savePlayReadTime += 1
                             realReadUploadRN("playing")
                             // 每播放30秒上报一次时长
@@ -1127,7 +1131,7 @@ class CiticAudioPlayerService : MediaBrowserServiceCompat(), PlaybackCallback,
      */
     @Subscribe(tags = [Tag("TAG_RXBUX_DOWNLOAD_STATUS")])
     fun onDownloadListProgress(bean: String?) {
-        if (!TextUtils.isEmpty(bean)) {
+        if (!TextUtils.isEmpty(bean) && bean?.contains("&") == true) {
             // Batch form: records separated by '&', each one "goodsID,itemID,status" and handled
             // as in onDownloadDone.
             val beansList = bean?.split("&")
