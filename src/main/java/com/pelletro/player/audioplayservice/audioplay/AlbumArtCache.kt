@@ -37,8 +37,8 @@ object AlbumArtCache {
 
         // Sizes are byte counts, so the capacity is a byte budget.
         override fun sizeOf(key: String, value: Array<Bitmap?>?): Int {
-            return value?.get(BIG_BITMAP_INDEX)?.byteCount?.plus(value[ICON_BITMAP_INDEX]?.byteCount
-                    ?: 0) ?: 0
+            return (value?.get(BIG_BITMAP_INDEX)?.byteCount ?: 0) +
+                    (value?.get(ICON_BITMAP_INDEX)?.byteCount ?: 0)
         }
     }
 
@@ -71,9 +71,9 @@ object AlbumArtCache {
                 .into(object : SimpleTarget<Bitmap>(MAX_ART_WIDTH_ICON, MAX_ART_HEIGHT_ICON) {
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        // result was read before the load, so the big-image slot keeps whatever
-                        // was cached at lookup time.
-                        mCache.put(artUrl, arrayOf(result?.get(BIG_BITMAP_INDEX), resource))
+                        // The cache is read again here, so the big-image slot keeps whatever
+                        // is cached when the icon arrives.
+                        mCache.put(artUrl, arrayOf(mCache.get(artUrl)?.get(BIG_BITMAP_INDEX), resource))
                         listener?.onFetchedIconImage(resource)
                     }
                 })
@@ -104,8 +104,8 @@ object AlbumArtCache {
                 .override(MAX_ART_WIDTH, MAX_ART_HEIGHT).centerCrop()
                 .into(object : SimpleTarget<Bitmap>(MAX_ART_WIDTH / 3, MAX_ART_HEIGHT / 3) {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                        // The icon slot keeps whatever was cached at lookup time.
-                        mCache.put(url, arrayOf(resource, result?.get(ICON_BITMAP_INDEX)))
+                        // The icon slot keeps whatever is cached when the big image arrives.
+                        mCache.put(url, arrayOf(resource, mCache.get(url)?.get(ICON_BITMAP_INDEX)))
                         listener.onFetchedBigImage(resource)
                     }
                 })
