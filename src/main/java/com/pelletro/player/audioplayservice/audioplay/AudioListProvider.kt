@@ -221,6 +221,8 @@ object AudioListProvider {
                                     playHistory(queueManager,fgid!!,fiid!!,listener,"初始化播放列表出错")
                                 }
                             }
+                        } else {
+                            playAudio(queueManager,"", "", listener,result.errorMessage)
                         }
                     }
             }
