@@ -7,6 +7,7 @@ import com.brarator.citicacademybase.utils.lengthToTime
 import com.pelletro.bean.ShareBean
 import com.pelletro.player.modle.api.IGoodOperateAPI
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 data class PlayerAudioItem(
     var itemId: String,
@@ -143,6 +144,9 @@ data class PlayerAudioItem(
             try {
                 gson.fromJson(shareBeanJson, ShareBean::class.java)
             } catch (e: IllegalStateException) {
+                e.printStackTrace()
+                null
+            } catch (e: JsonParseException) {
                 e.printStackTrace()
                 null
             }
