@@ -107,11 +107,12 @@ class CourseVideoFragmentPresenter(private var mView: CourseVideoFragment?, priv
     }
 
     /**
-     * Clears the view and cancels the cover and upload-time subscriptions.
+     * Clears the view, cancels the cover and upload-time subscriptions and releases the retriever.
      */
     fun onDestroy() {
         mView = null
         mCoverDisposable?.run { dispose() }
         mUploadTimeDisposable?.run { dispose() }
+        retriever.release()
     }
 }
