@@ -10,9 +10,9 @@ import com.danikula.videocache.file.FileNameGenerator
  */
 class HttpProxyFileNameGenerator : FileNameGenerator {
     /**
-     * The name comes from flag first, then goodsId+itemId, then the MD5 of the whole URL. A
+     * The name comes from flag first, then goodsId_itemId, then the MD5 of the whole URL. A
      * literal "null" counts as absent. Every name ends in "citic", e.g. goodsId=12&itemId=34 gives
-     * "1234citic", so URLs that differ only in other parameters share one cache file.
+     * "12_34citic", so URLs that differ only in other parameters share one cache file.
      */
     override fun generate(url: String): String {
         Uri.parse(url).let { uri ->
@@ -29,7 +29,7 @@ class HttpProxyFileNameGenerator : FileNameGenerator {
                     ) {
                         ProxyCacheUtils.computeMD5(url)
                     } else {
-                        goodsId + itemId
+                        goodsId + "_" + itemId
                     }
                 } else {
                     md5
