@@ -33,6 +33,7 @@ class VideoMainActivity : BaseActivity(), PlayerListener, CoroutineScope by Main
     private var mListener: OnPlayerListener? = null
     private var mPlayProgressJob: Job? = null
     private var mFromPage: String = ""
+    private var mReceiverRegistered = false
     private val durationEvent: DurationTrackerEvent by lazy { DurationTrackerEvent() }
 
     /**
@@ -144,6 +145,7 @@ class VideoMainActivity : BaseActivity(), PlayerListener, CoroutineScope by Main
                 // speaker.
                 intentFilter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
                 registerReceiver(mBroadcastReceiver, intentFilter)
+                mReceiverRegistered = true
             }
             else -> {
                 supportFinishAfterTransition()
@@ -163,7 +165,10 @@ class VideoMainActivity : BaseActivity(), PlayerListener, CoroutineScope by Main
             e.printStackTrace()
         }
         stopProgress()
-        unregisterReceiver(mBroadcastReceiver)
+        if (mReceiverRegistered) {
+            unregisterReceiver(mBroadcastReceiver)
+            mReceiverRegistered = false
+        }
         super.onDestroy()
     }
 
