@@ -754,6 +754,8 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener, SpeedSelectorD
 
     override fun onDestroy() {
         stopSeekBarUpdate()
+        countDownSub?.dispose()
+        countDownSub = null
         // Removes the callback from the controller registered in onConnected before the activity
         // goes away.
         MediaControllerCompat.getMediaController(this)
