@@ -118,6 +118,7 @@ object AudioPlayerViewListProvider {
                                                         .setActionName("STORAGEACTION_GET_MEDIA_LIST")
                                                         .addParam("goodsType", goodsType)
                                                         .addParam("goodsId", goodsId)
+                                                        .addParam("albumId", aItemId)
                                                         .build()
                                                         .call()
                                                         .apply {
