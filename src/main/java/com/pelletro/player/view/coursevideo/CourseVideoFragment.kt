@@ -47,6 +47,7 @@ import com.pelletro.player.view.VideoPlayerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -261,6 +262,7 @@ class CourseVideoFragment : BaseFragment(), View.OnClickListener,
     override fun onDestroy() {
         super.onDestroy()
         mPresenter?.onDestroy()
+        cancel()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
