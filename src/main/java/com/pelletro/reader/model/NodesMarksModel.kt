@@ -45,7 +45,7 @@ class NodesMarksModel(val collection: IBookCollection<Book>,
      * drops milliseconds, so the comparisons below work in whole seconds.
      */
     val dateFormat: SimpleDateFormat =
-            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+            SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
 
     /**
      * Each request wraps its body in BasePostBody and goes through RestAdapterUtils.checkTimeout.
