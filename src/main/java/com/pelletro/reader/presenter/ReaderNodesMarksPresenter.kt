@@ -123,6 +123,9 @@ class ReaderNodesMarksPresenter (val Collection:IBookCollection<Book>) : IBasePr
         // There is no observeOn here, so onNext runs on the io thread. createNote and createMark
         // pick their own schedulers.
         publisher.subscribeBy(
+                onError = {
+                    LogUtils.LOGD("bookmark save createNotesMarksWhenExit:" + it)
+                },
                 onNext = {
                     if (!it.hasUpload() && it.IsVisible) {
                         when (it.styleId) {
