@@ -75,6 +75,8 @@ object EncryptFileAESUtils {
             cos.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            outFile?.delete()
+            throw e
         } finally {
             try {
                 t_in?.close()
