@@ -203,9 +203,9 @@ class ReaderSlideMenu : ViewGroup {
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         mViewDragHelper!!.processTouchEvent(event)
-        // Events feed the drag helper, but false is returned, so this view does not claim the
-        // gesture here.
-        return false
+        // Events feed the drag helper, and true is returned, so this view claims the gesture
+        // here.
+        return true
     }
 
     /**
