@@ -117,6 +117,7 @@ object AesUtils {
             outputStream.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         } finally {
             try {
                 inputStream?.close()
