@@ -179,7 +179,7 @@ class MainApplication : CiticApplication(), ReactApplication {
                     val bean: GoodsMediaBean? = if (!json.isNullOrBlank()) {
                         try {
                             Gson().fromJson(json, GoodsMediaBean::class.java)
-                        } catch (e: IllegalStateException) {
+                        } catch (e: RuntimeException) {
                             e.printStackTrace()
                             null
                         }
@@ -356,7 +356,7 @@ class MainApplication : CiticApplication(), ReactApplication {
                 currentTimeShow = formatSeconds(playProgress)
                 audioDuration = lastPlayAudioItem?.length ?: 0L
                 goodsCover =
-                    "${if (lastPlayAudioItem?.goodsType == 8 || lastPlayAudioItem?.goodsType == 7) lastPlayAudioItem?.itemCover else lastPlayAudioItem?.cover}"
+                    "${(if (lastPlayAudioItem?.goodsType == 8 || lastPlayAudioItem?.goodsType == 7) lastPlayAudioItem?.itemCover else lastPlayAudioItem?.cover) ?: ""}"
                 audioTitle = lastPlayAudioItem?.title
                 audioAlbum = lastPlayAudioItem?.goodsName
 
