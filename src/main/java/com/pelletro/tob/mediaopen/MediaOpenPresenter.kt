@@ -25,10 +25,15 @@ import java.io.FileNotFoundException
 class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
 
     /**
-     * One handle shared by getGoodsInfo and onDownloadEBook. Each assignment replaces the previous
+     * Handle for the getGoodsInfo request. Each assignment replaces the previous
      * reference, so dispose() cancels only the subscription stored most recently.
      */
     private var mDisposable: Disposable? = null
+
+    /**
+     * Handle for the onDownloadEBook subscription.
+     */
+    private var mDownloadDisposable: Disposable? = null
 
     private val mGoodsHomeModel = GoodsModel()
 
@@ -103,11 +108,12 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
             7 -> mGoodsHomeModel.getAiContentAndChapter(goodsID)
                     .subscribeOn(Schedulers.io())
                     .map {
-                        // saveAi2DB runs whether or not the request succeeded. With null data it
-                        // still stores a BookDetail whose fields are null and an empty media list.
-                        // The code and message are copied, so the view still sees isSuccess.
+                        // saveAi2DB runs only when the request succeeded. With success but null
+                        // data it still stores a BookDetail whose fields are null and an empty
+                        // media list. The code and message are copied, so the view still sees
+                        // isSuccess.
                         BaseBean<BookDetail>(it.code, it.message, it.toastMessage,
-                                             saveAi2DB(goodsID, type, it.data))
+                                             if (it.isSuccess()) saveAi2DB(goodsID, type, it.data) else null)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onNext = {
@@ -123,9 +129,9 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
                         // The theme response is reshaped into an AiDetail so it goes through the
                         // same saveAi2DB path as type 7.
                         BaseBean<BookDetail>(it.code, it.message, it.toastMessage,
-                                             saveAi2DB(goodsID, type, AiDetail(goodsID,
+                                             if (it.isSuccess()) saveAi2DB(goodsID, type, AiDetail(goodsID,
                                                                                it.data?.title,
-                                                                               aiList = it.data?.aiList)))
+                                                                               aiList = it.data?.aiList)) else null)
                     }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onNext = {
@@ -391,13 +397,15 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
             // Progress is reported as 0 before subscribing so the view shows the start at once.
             mView?.onEBookDownloadProgress(0.0f)
             // Progress is currentSize / fileSize as a float, so 512 of 2048 bytes gives 0.25. A
-            // fileSize of 0 yields Infinity or NaN.
-            mDisposable = mDownLoadFileModel.downloadFile(url,
+            // fileSize of 0 reports no progress.
+            mDownloadDisposable = mDownLoadFileModel.downloadFile(url,
                 DownLoadHelper.getEbookDownloadFile(productId, url))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(onNext = { s ->
-                        mView?.onEBookDownloadProgress(s.currentSize / s.fileSize.toFloat())
+                        if (s.fileSize > 0) {
+                            mView?.onEBookDownloadProgress(s.currentSize / s.fileSize.toFloat())
+                        }
 
                     }, onError = { throwable ->
                         mStartDownloadEBook = false
@@ -436,7 +444,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
     fun disableDownloadSub() {
         // Resetting the flag lets the next onDownloadEBook call start a new download.
         mStartDownloadEBook = false
-        mDisposable?.dispose()
+        mDownloadDisposable?.dispose()
     }
 
     private fun getPlayStatus(goodsHomeBean: BookDetail) {
@@ -449,6 +457,7 @@ class MediaOpenPresenter(private var mView: MediaOpenActivity?) {
 
     fun onDestroy() {
         mDisposable?.dispose()
+        mDownloadDisposable?.dispose()
         // With the view cleared, later callbacks reach a null mView and do nothing.
         mView = null
     }
