@@ -169,7 +169,7 @@ class AudioPlayerMiniLongView @JvmOverloads constructor(context: Context,
     private val bgColor = Color.parseColor("#FD191B24")
     private var paletteBGColor = bgColor
     private val lineColor = Color.parseColor("#3f4048")
-    private var paletteLineColor = bgColor
+    private var paletteLineColor = lineColor
     private val progressForegroundColor = Color.parseColor("#00000000")
     private val progressBGColor = Color.parseColor("#00000000")
     private val progressBackgroundColor = ColorUtils.setAlphaComponent(progressBGColor, 26)
@@ -379,6 +379,7 @@ class AudioPlayerMiniLongView @JvmOverloads constructor(context: Context,
         mediaController?.unregisterCallback(mediaCallback)
         mediaController = null
         mCanvasRotateAni?.cancel()
+        stopSeekBarUpdate()
         mediaBrowser.disconnect()
     }
 
