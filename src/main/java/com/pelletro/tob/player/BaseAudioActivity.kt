@@ -46,6 +46,8 @@ open class BaseAudioActivity : BaseActivity() {
 
     override fun onStop() {
         super.onStop()
+        mediaController?.unregisterCallback(mediaCallback)
+        stopSeekBarUpdate()
         mediaBrowser.disconnect()
 
     }
