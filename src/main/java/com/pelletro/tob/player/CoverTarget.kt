@@ -17,9 +17,11 @@ internal class CoverTarget(private val owner: AudioPlayerMiniLongView) : CustomV
     }
 
     /**
-     * Clearing keeps whatever cover is currently shown.
+     * Clearing drops the current cover so the default vector is drawn.
      */
     override fun onResourceCleared(placeholder: Drawable?) {
+        owner.setCoverDrawable(null)
+        owner.invalidate()
     }
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
