@@ -55,6 +55,9 @@ class DownloadEBookModelImpl {
                                 it.onComplete()
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            outFile.delete()
+                            if (!it.isDisposed)
+                                it.onError(e)
                         }
                     }
 
