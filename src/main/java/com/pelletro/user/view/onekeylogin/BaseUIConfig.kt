@@ -31,9 +31,9 @@ abstract class BaseUIConfig(var activity: Activity, var mAuthHelper: UMVerifyHel
      * @param authPageScreenOrientation
      */
     protected fun updateScreenSize(authPageScreenOrientation: Int) {
-        // Pixels are divided by scaledDensity and truncated, e.g. 1080 px / 3.0 = 360 dp.
-        val screenHeightDp = (Utils.getScreenHeight(mContext) / mContext.resources.displayMetrics.scaledDensity).toInt()
-        val screenWidthDp = (Utils.getScreenWidth(mContext) / mContext.resources.displayMetrics.scaledDensity).toInt()
+        // Pixels are divided by density and truncated, e.g. 1080 px / 3.0 = 360 dp.
+        val screenHeightDp = (Utils.getScreenHeight(mContext) / mContext.resources.displayMetrics.density).toInt()
+        val screenWidthDp = (Utils.getScreenWidth(mContext) / mContext.resources.displayMetrics.density).toInt()
         var rotation = activity.windowManager.defaultDisplay.rotation // 获取当前屏幕旋转的方向
         val orientation = if (authPageScreenOrientation == ActivityInfo.SCREEN_ORIENTATION_BEHIND) {//传屏幕方向为SCREEN_ORIENTATION_BEHIND时，获取当前Activity设定的屏幕方向
             activity.requestedOrientation
