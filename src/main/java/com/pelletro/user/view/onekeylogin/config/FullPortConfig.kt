@@ -245,8 +245,8 @@ class FullPortConfig
                 .setPrivacyAlertBtnHeigth(44)
                 .setPrivacyAlertBtnTextColor(Color.parseColor("#FFFAFAFA"))
                 .setPrivacyAlertBtnTextSize(14)
-                .setPrivacyAlertBtnHorizontalMargin(mContext.dp2px(16).toInt())
-                .setPrivacyAlertBtnVerticalMargin(mContext.dp2px(16).toInt())
+                .setPrivacyAlertBtnHorizontalMargin(16)
+                .setPrivacyAlertBtnVerticalMargin(16)
                 .setPrivacyAlertBtnGrivaty(intArrayOf(RelativeLayout.ALIGN_PARENT_BOTTOM,
                     RelativeLayout.ALIGN_PARENT_RIGHT))
                 .setPrivacyAlertBtnBackgroundImgDrawable(
