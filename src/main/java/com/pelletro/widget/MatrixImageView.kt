@@ -137,7 +137,7 @@ class MatrixImageView @JvmOverloads constructor(context: Context, attrs: Attribu
                 // 居中的bitmap的左边边界
                 val centerLeft = if (bitmapRect.width() >= width) 0f else (width - bitmapRect.width()) / 2
                 // 居中的bitmap的右边边界
-                val centerRight = if (bitmapRect.width() >= width) right.toFloat() else right - (width - bitmapRect.width()) / 2
+                val centerRight = if (bitmapRect.width() >= width) width.toFloat() else width - (width - bitmapRect.width()) / 2
 
                 if (bitmapRect.left > centerLeft) {
                     mAutoTranslateXAni.setFloatValues(startX, centerLeft)
@@ -152,19 +152,19 @@ class MatrixImageView @JvmOverloads constructor(context: Context, attrs: Attribu
             }
 
             if (bitmapRect.height() >= height) {
-                if (bitmapRect.top > top) {
-                    mAutoTranslateYAni.setFloatValues(bitmapRect.top, top.toFloat())
+                if (bitmapRect.top > 0) {
+                    mAutoTranslateYAni.setFloatValues(bitmapRect.top, 0F)
                     mAutoTranslateYAni.start()
-                } else if (bitmapRect.bottom < bottom) {
-                    mAutoTranslateYAni.setFloatValues(bitmapRect.top, bottom - bitmapRect.height())
+                } else if (bitmapRect.bottom < height) {
+                    mAutoTranslateYAni.setFloatValues(bitmapRect.top, height - bitmapRect.height())
                     mAutoTranslateYAni.start()
                 }
             } else {
                 val startY = bitmapRect.top
                 // 居中的bitmap的上边边界
-                val centerTop = if (bitmapRect.height() >= height) top else top + ((height - bitmapRect.height()) / 2).toInt()
+                val centerTop = if (bitmapRect.height() >= height) 0 else ((height - bitmapRect.height()) / 2).toInt()
                 // 居中的bitmap的下边边界
-                val centerBottom = if (bitmapRect.height() >= height) bottom else bottom - ((height - bitmapRect.height()) / 2).toInt()
+                val centerBottom = if (bitmapRect.height() >= height) height else height - ((height - bitmapRect.height()) / 2).toInt()
 
                 if (bitmapRect.top > centerTop) {
                     mAutoTranslateYAni.setFloatValues(startY, centerTop.toFloat())
@@ -213,9 +213,9 @@ class MatrixImageView @JvmOverloads constructor(context: Context, attrs: Attribu
         }
 
         // 居中的bitmap的上边边界
-        val centerTop = if (bitmapRect.height() >= height) top else top + ((height - bitmapRect.height()) / 2).toInt()
+        val centerTop = if (bitmapRect.height() >= height) 0 else ((height - bitmapRect.height()) / 2).toInt()
         // 居中的bitmap的下边边界
-        val centerBottom = if (bitmapRect.height() >= height) bottom else bottom - ((height - bitmapRect.height()) / 2).toInt()
+        val centerBottom = if (bitmapRect.height() >= height) height else height - ((height - bitmapRect.height()) / 2).toInt()
         if (bitmapRect.top > centerTop) {
             mAutoTranslateYAni.setFloatValues(startY, centerTop.toFloat())
         } else if (bitmapRect.bottom < centerBottom) {
@@ -251,8 +251,11 @@ class MatrixImageView @JvmOverloads constructor(context: Context, attrs: Attribu
         invalidate()
     }
 
+    @Suppress("SENSELESS_COMPARISON")
     override fun setImageDrawable(drawable: Drawable?) {
         super.setImageDrawable(drawable)
+        // The base constructor may call this before this class's fields are initialised.
+        if (mCurrentMatrix == null) return
         bitmapHeight = drawable?.intrinsicHeight ?: 0
         bitmapWidth = drawable?.intrinsicWidth ?: 0
         reset()
