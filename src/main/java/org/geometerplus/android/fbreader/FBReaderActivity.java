@@ -1373,9 +1373,9 @@ public final class FBReaderActivity extends FBReaderMainActivity implements ZLAp
         }
 		mNoteContent.startAnimation(mNoteOpenAni);
         mNoteBG.startAnimation(mNoteBGOpenAni);
-        // The excerpts fragment is added under the ReaderBookmarksFragment class name, which
-        // hideNote uses to find and remove it. The commit runs at once, even after state is saved.
-        getSupportFragmentManager().beginTransaction().add(R.id.layout_note_note, new ReaderExcerptsFragment(), ReaderBookmarksFragment.class.getName()).commitNowAllowingStateLoss();
+        // The excerpts fragment replaces any fragment in layout_note_note, under the
+        // ReaderBookmarksFragment class name, which hideNote uses to find and remove it. The commit runs at once, even after state is saved.
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_note_note, new ReaderExcerptsFragment(), ReaderBookmarksFragment.class.getName()).commitNowAllowingStateLoss();
 	}
 
 	private void hideNote() {
@@ -1394,7 +1394,7 @@ public final class FBReaderActivity extends FBReaderMainActivity implements ZLAp
                 public void onAnimationEnd(final Animation animation) {
                     mNoteLayout.clearAnimation();
                     mNoteLayout.setVisibility(View.GONE);
-                    // Same tag as the add in showNote.
+                    // Same tag as in showNote.
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(ReaderBookmarksFragment.class.getName());
                     if (fragment != null) {
 						getSupportFragmentManager().beginTransaction().remove(fragment).commitNowAllowingStateLoss();
@@ -2098,8 +2098,8 @@ public final class FBReaderActivity extends FBReaderMainActivity implements ZLAp
 	private long savePlayReadTime = 0;
 
 	/**
-	 * The "enter" report goes out at once. Then a single repeating one-second tick runs on its own
-	 * thread, and a new one starts only after the old one is disposed. Every 30 ticks a "learn"
+	 * The "enter" report goes out at once. Then a single repeating one-second tick, timed on its own
+	 * thread and handled on the main thread, runs, and a new one starts only after the old one is disposed. Every 30 ticks a "learn"
 	 * report is sent and the counter restarts at 0.
 	 */
 	private void scheduleReadTimeUpload() {
@@ -2108,6 +2108,7 @@ public final class FBReaderActivity extends FBReaderMainActivity implements ZLAp
 			readTimeDisposable = Observable.just("").subscribeOn(Schedulers.newThread())
 					.delay(1, TimeUnit.SECONDS)
 					.repeat()
+					.observeOn(Schedulers.from(mHandler::post))
 					.subscribe(l -> {
 						savePlayReadTime += 1;
 						if (savePlayReadTime >= 30) {
