@@ -98,11 +98,11 @@ class SelectionPopupCustom(fbReader: FBReaderApp) : CustomPopupPanel(fbReader) {
             } else if (selectionX > screenWidth - popWidth / 2 - popMargin / 2) {
                 window.setX((screenWidth - popWidth - popMargin).toFloat())
             } else {
-                window.setX((selectionX - popWidth / 2 - rowWidth / 2).toFloat())
+                window.setX((selectionX - popWidth / 2).toFloat())
             }
             // The arrow's x is relative to the popup, so it still points at the selection when the
             // popup is clamped.
-            rowMove(false, (selectionX - window.getX()).toInt())
+            rowMove(false, (selectionX - window.getX() - rowWidth / 2).toInt())
         } else if (selectionEndY + selectionEndHeight <= screenHeight - reader.textView.bottomMargin - popHeight) {
             // 选文结束位置在弹窗下方，显示在下方
             window.setY((selectionEndY + selectionEndHeight + selectionStartHeight / 8).toFloat())
