@@ -95,7 +95,7 @@ public final class NetImageElement extends ExtensionElement {
 			float scaleW = realWidth / maxSize.Width;
 			if (maxSize.Height >= realHeight && maxSize.Width >= realWidth) {
 				scale = 1.0f;
-			} else if (scaleH > scaleW) {
+			} else if (scaleH > scaleW && scaleH > 0) {
 				scale = scaleH;
 			} else if (scaleW > 0) {
 				scale = scaleW;
