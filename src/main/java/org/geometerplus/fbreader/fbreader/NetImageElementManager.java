@@ -60,12 +60,13 @@ public class NetImageElementManager {
             @Override
             public void run() {
                 try {
-                    myTimer = null;
                     element.synchronize();
                     myScreenRefresher.run();
                 } catch (final Exception e) {
-                    if (myTimer == null) {
-                        myTimer = new Timer();
+                    synchronized (NetImageElementManager.this) {
+                        if (myTimer == null) {
+                            myTimer = new Timer();
+                        }
                     }
                     myTimer.schedule(new TimerTask() {
                         @Override
