@@ -65,6 +65,10 @@ public class Tracker implements ISensorsDataAPI {
      */
     private final List<TrackerDb> mTrackerDbs = new ArrayList<>();
     /**
+     * true while a batch of stored rows is being posted
+     */
+    private volatile boolean mUploading;
+    /**
      * Created when Singleton is first loaded. A Handler built this way binds to that thread's
      * Looper, so getInstance must first be called on a thread that has one.
      */
@@ -245,8 +249,8 @@ public class Tracker implements ISensorsDataAPI {
         LitePal.findAllAsync(TrackerDb.class).listen(new FindMultiCallback<TrackerDb>() {
             @Override
             public void onFinish(List<TrackerDb> trackerDBs) {
-                // An upload happens only once the stored rows reach the configured flush size.
-                if (trackerDBs.size() < config.getmFlushBulkSize()) return;
+                // An upload happens only once the stored rows reach the configured flush size and no upload is in flight.
+                if (trackerDBs.size() < config.getmFlushBulkSize() || mUploading) return;
 
                 realUploadEventInfo(trackerDBs);
             }
@@ -261,19 +265,24 @@ public class Tracker implements ISensorsDataAPI {
         // The query runs asynchronously, and the request is sent from its callback.
         LitePal.findAllAsync(TrackerDb.class).listen(new FindMultiCallback<TrackerDb>() {
             @Override
-            public void onFinish(List<TrackerDb> trackerDBs) {
-                // Nothing is sent when the database is empty.
-                if (trackerDBs.size() == 0) return;
+            public void onFinish(final List<TrackerDb> trackerDBs) {
+                // Nothing is sent when the database is empty or an upload is in flight.
+                if (trackerDBs.size() == 0 || mUploading) return;
+                mUploading = true;
 
                 DataTrackerHttp.sendJsonRequest(trackEventAddBodyMsg(trackerDBs), config.getServerUrl(), BaseBean.class, new IDataListener<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean object) {
-                        // Success deletes every TrackerDb row, not only the rows that were sent.
-                        LitePal.deleteAll(TrackerDb.class);
+                        // Success deletes only the rows that were sent.
+                        for (TrackerDb trackerDb : trackerDBs) {
+                            trackerDb.delete();
+                        }
+                        mUploading = false;
                     }
 
                     @Override
                     public void onFailure() {
+                        mUploading = false;
                     }
                 });
             }
@@ -288,16 +297,17 @@ public class Tracker implements ISensorsDataAPI {
      * @param eventData         event data
      */
     private void commitRealTimeEvent(String eventName, String joinRequestString, String eventData) {
-        mTrackerDbs.add(new TrackerDb(eventName, eventData, String.valueOf(System.currentTimeMillis())));
+        final TrackerDb trackerDb = new TrackerDb(eventName, eventData, String.valueOf(System.currentTimeMillis()));
         DataTrackerHttp.sendJsonRequest(joinRequestString, config.getServerUrl(), BaseBean.class, new IDataListener<BaseBean>() {
             @Override
             public void onSuccess(BaseBean object) {
-                LitePal.deleteAll(TrackerDb.class);
+                uploadEventInfo();
             }
 
             @Override
             public void onFailure() {
                 LogUtils.LOGE("Tracker - 实时上传失败");
+                trackerDb.save();
             }
         });
     }
@@ -307,15 +317,20 @@ public class Tracker implements ISensorsDataAPI {
      *
      * @param trackerDBs event info
      */
-    private void realUploadEventInfo(List<TrackerDb> trackerDBs) {
+    private void realUploadEventInfo(final List<TrackerDb> trackerDBs) {
+        mUploading = true;
         DataTrackerHttp.sendJsonRequest(trackEventAddBodyMsg(trackerDBs), config.getServerUrl(), BaseBean.class, new IDataListener<BaseBean>() {
             @Override
             public void onSuccess(BaseBean object) {
-                LitePal.deleteAll(TrackerDb.class);
+                for (TrackerDb trackerDb : trackerDBs) {
+                    trackerDb.delete();
+                }
+                mUploading = false;
             }
 
             @Override
             public void onFailure() {
+                mUploading = false;
             }
         });
     }

@@ -70,4 +70,16 @@ class TrackerTest {
         idleUntil { LitePal.findAll(TrackerDb::class.java).isEmpty() }
         assertEquals((0 until 5).map { "book_$it" }, uploaded("t1_failed").map { it.getString("event_name") })
     }
+
+    @Test
+    fun aRealTimeEventWhoseUploadFailsIsStoredAndGoesAtTheNextLaunch() {
+        init("http://127.0.0.1:9/api/track/upload", UPLOAD_CATEGORY.REAL_TIME)
+        ClickTrackerEvent().uploadByPR("t1_live", "tap")
+        idleUntil(3_000) { LitePal.findAll(TrackerDb::class.java).isNotEmpty() }
+        assertEquals(1, LitePal.findAll(TrackerDb::class.java).size)
+
+        init(TestBackend.HOST + "api/track/upload", UPLOAD_CATEGORY.NEXT_LAUNCH)
+        idleUntil { LitePal.findAll(TrackerDb::class.java).isEmpty() }
+        assertEquals(listOf("tap"), uploaded("t1_live").map { it.getString("event_name") })
+    }
 }
