@@ -26,6 +26,7 @@ public class DataTrackerHttp {
             T result = null;
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                try {
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 conn.setConnectTimeout(15000);
@@ -41,7 +42,9 @@ public class DataTrackerHttp {
                         if (!(bean instanceof BaseBean) || ((BaseBean) bean).code == 0) result = bean;
                     }
                 }
-                conn.disconnect();
+                } finally {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
