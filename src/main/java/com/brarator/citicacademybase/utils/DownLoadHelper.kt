@@ -37,7 +37,7 @@ object DownLoadHelper {
                     val gson = Gson()
                     try {
                         gson.fromJson(user, UserBean::class.java) ?: null
-                    } catch (e: IllegalStateException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                         null
                     }

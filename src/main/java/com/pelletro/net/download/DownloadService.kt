@@ -212,7 +212,7 @@ class DownloadService : Service() {
                                     val gson = Gson()
                                     try {
                                         gson.fromJson(json, DownloadBean::class.java)
-                                    } catch (e: IllegalStateException) {
+                                    } catch (e: Exception) {
                                         e.printStackTrace()
                                         null
                                     }

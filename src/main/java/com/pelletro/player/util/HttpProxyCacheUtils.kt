@@ -65,7 +65,7 @@ object HttpProxyCacheUtils {
                     val gson = Gson()
                     try {
                         gson.fromJson(dataItem, UserBean::class.java)
-                    }catch (e: IllegalStateException){
+                    }catch (e: Exception){
                         e.printStackTrace()
                         null
                     }
@@ -119,7 +119,7 @@ object HttpProxyCacheUtils {
                     val gson = Gson()
                     try {
                         gson.fromJson(dataItem, UserBean::class.java)
-                    } catch (e: IllegalStateException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                         null
                     }
@@ -128,7 +128,7 @@ object HttpProxyCacheUtils {
                     val gson = Gson()
                     try {
                         gson.fromJson(dataItem, UserBean::class.java)
-                    } catch (e: IllegalStateException) {
+                    } catch (e: Exception) {
                         e.printStackTrace()
                         null
                     }

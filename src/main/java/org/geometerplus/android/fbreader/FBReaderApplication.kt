@@ -20,7 +20,7 @@ class FBReaderApplication : ZLAndroidApplication() {
             val gson = Gson()
             try {
                 userBean = gson.fromJson(json, UserBean::class.java)
-            } catch (ex: IllegalStateException) {
+            } catch (ex: Exception) {
                 ex.printStackTrace()
                 userBean = null
             }

@@ -43,7 +43,7 @@ object AudioPlayUriProvider {
                                 json,
                                 AudioListProvider.DownloadDBItem::class.java
                             )
-                        } catch (e: IllegalStateException) {
+                        } catch (e: Exception) {
                             e.printStackTrace()
                             null
                         }
