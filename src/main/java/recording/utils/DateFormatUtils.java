@@ -6,6 +6,6 @@ import java.util.Locale;
 
 public class DateFormatUtils {
     public static String formatTime(long time, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+        return new SimpleDateFormat(pattern, Locale.US).format(new Date(time));
     }
 }

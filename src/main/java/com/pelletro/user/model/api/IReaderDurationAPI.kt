@@ -1,11 +1,13 @@
 package com.pelletro.user.model.api
 
-import com.brarator.citicacademybase.utils.timeToDate
 import com.pelletro.net.bean.BaseBean
 import com.pelletro.net.bean.BasePostBody
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 interface IReaderDurationAPI {
     /**
@@ -37,4 +39,4 @@ interface IReaderDurationAPI {
 /**
  * 当前时间，格式 yyyy-MM-dd HH:mm:ss
  */
-fun getCurrentTime(): String = System.currentTimeMillis().timeToDate().toString()
+fun getCurrentTime(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(Date())
