@@ -621,6 +621,7 @@ class CourseVideoFragment : BaseFragment(), View.OnClickListener,
             }
             mVideoMainActivity?.seekTo(posi)
             realReadUplaod("seek", posi / 1000)
+            savePlayReadTime = 0L
         }
 
         override fun onPlayForwardClick() {
@@ -632,6 +633,7 @@ class CourseVideoFragment : BaseFragment(), View.OnClickListener,
             }
             mVideoMainActivity?.seekTo(posi)
             realReadUplaod("seek", posi / 1000)
+            savePlayReadTime = 0L
         }
 
         override fun onSeekBarStopTrackingTouch(seekTo: Float) {
@@ -639,6 +641,7 @@ class CourseVideoFragment : BaseFragment(), View.OnClickListener,
             val posi = (seekTo * mVideoDuration).toLong()
             mVideoMainActivity?.seekTo(posi)
             realReadUplaod("seek", posi / 1000)
+            savePlayReadTime = 0L
         }
 
         override fun onDoubleClick() {
@@ -681,6 +684,7 @@ class CourseVideoFragment : BaseFragment(), View.OnClickListener,
             val posi = progress * 1000.toLong()
             mVideoMainActivity?.seekTo(posi)
             realReadUplaod("seek", posi / 1000)
+            savePlayReadTime = 0L
         }
 
         override fun onShowControlView() {
