@@ -130,11 +130,11 @@ class MenuPop(fbReader: FBReaderApp) : CustomPopupPanel(fbReader) {
                     myWindow.x = (screenWidth - width - margin).toFloat()
                 } else {
                     // 以中心点为参照
-                    var windowCenterY = selectionStartX + (selectionStartWidth / 2) - (width / 2) - (rowWidth / 2)
+                    var windowCenterY = selectionStartX + (selectionStartWidth / 2) - (width / 2)
                     myWindow.x = windowCenterY.toFloat()
                 }
                 // 小三角所在位置
-                x = ((selectionStartX + (selectionStartWidth / 2)) - myWindow.x).toInt()
+                x = ((selectionStartX + (selectionStartWidth / 2)) - myWindow.x - (rowWidth / 2)).toInt()
             } else {
                 // 朝下
                 var y = selectionEndY + selectionEndHeight
