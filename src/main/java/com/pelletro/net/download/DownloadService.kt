@@ -181,10 +181,12 @@ class DownloadService : Service() {
                 && mDownloadTask?.downloadBean?.goodsId == goodsId
                 && mDownloadTask?.downloadBean?.itemId == itemId) {
             //点击的是正在下载的课程
-            mDownloadTask?.downloadBean?.status = 1
-            mDownloadTask?.cancel()
-            mDownloadTask?.downloadBean?.downloadStatus = "PAUSE"
-            updateProgress(mDownloadTask?.downloadBean)
+            if (mDownloadTask?.status != "DONE") {
+                mDownloadTask?.downloadBean?.status = 1
+                mDownloadTask?.cancel()
+                mDownloadTask?.downloadBean?.downloadStatus = "PAUSE"
+                updateProgress(mDownloadTask?.downloadBean)
+            }
             mDownList.remove(mDownloadTask!!.downloadBean)
             mDownloadTask = null
             prepare()
