@@ -41,8 +41,8 @@ class VideoMainActivity : BaseActivity(), PlayerListener, CoroutineScope by Main
      * flags instead.
      */
     init {
-        player.setOption(1, "reconnect", 1)
-        player.setOption(4, "soundtouch", 1)//变速不变调
+        player.setOption(Player.OPT_CATEGORY_FORMAT, "reconnect", 1)
+        player.setOption(Player.OPT_CATEGORY_PLAYER, "soundtouch", 1)//变速不变调
         player.setScreenOnWhilePlaying(false)//禁止屏幕常亮
         player.listener = this
     }

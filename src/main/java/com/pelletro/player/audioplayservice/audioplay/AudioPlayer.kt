@@ -242,9 +242,9 @@ class AudioPlayer(
             mediaPlayer?.reset()
         }
         //开启断流重连
-        mediaPlayer?.setOption(1, "reconnect", 1L)
+        mediaPlayer?.setOption(Player.OPT_CATEGORY_FORMAT, "reconnect", 1L)
         //播放加速、减速不变音调
-        mediaPlayer?.setOption(4, "soundtouch", 1L)
+        mediaPlayer?.setOption(Player.OPT_CATEGORY_PLAYER, "soundtouch", 1L)
         // make sure the CPU won't go to sleep while media player is playing
         mediaPlayer?.setWakeMode(context, PowerManager.PARTIAL_WAKE_LOCK)
     }

@@ -45,19 +45,19 @@ class CustomMediaStyle(private val context: Context) : NotificationCompat.Style(
         remoteViews.setImageViewResource(R.id.play_pause, if (playing) R.mipmap.player_audio_notification_pause else R.mipmap.player_audio_notification_play)
 
         if (playing) {
-            // All intents share request code 101. They stay distinct PendingIntents only because
+            // All intents share request code NOTIFICATION_ACTION_REQUEST_CODE. They stay distinct PendingIntents only because
             // their actions differ. setPackage limits the broadcast to this app's own receivers.
             remoteViews.setOnClickPendingIntent(R.id.play_pause,
-                    PendingIntent.getBroadcast(context, 101,
-                            Intent("com.pelletro.tob.pause").setPackage(context.packageName), flag))
+                    PendingIntent.getBroadcast(context, AudioNotificationManager.NOTIFICATION_ACTION_REQUEST_CODE,
+                            Intent(AudioNotificationManager.ACTION_PAUSE).setPackage(context.packageName), flag))
         } else {
             remoteViews.setOnClickPendingIntent(R.id.play_pause,
-                    PendingIntent.getBroadcast(context, 101,
-                            Intent("com.pelletro.tob.play").setPackage(context.packageName), flag))
+                    PendingIntent.getBroadcast(context, AudioNotificationManager.NOTIFICATION_ACTION_REQUEST_CODE,
+                            Intent(AudioNotificationManager.ACTION_PLAY).setPackage(context.packageName), flag))
         }
         remoteViews.setOnClickPendingIntent(R.id.close,
-                PendingIntent.getBroadcast(context, 101,
-                        Intent("com.pelletro.tob.stop").setPackage(context.packageName), flag))
+                PendingIntent.getBroadcast(context, AudioNotificationManager.NOTIFICATION_ACTION_REQUEST_CODE,
+                        Intent(AudioNotificationManager.ACTION_STOP).setPackage(context.packageName), flag))
 
         return remoteViews
 
@@ -83,23 +83,23 @@ class CustomMediaStyle(private val context: Context) : NotificationCompat.Style(
 
         if (playing) {
             remoteViews.setOnClickPendingIntent(R.id.play_pause,
-                    PendingIntent.getBroadcast(context, 101,
-                            Intent("com.pelletro.tob.pause").setPackage(context.packageName), flag))
+                    PendingIntent.getBroadcast(context, AudioNotificationManager.NOTIFICATION_ACTION_REQUEST_CODE,
+                            Intent(AudioNotificationManager.ACTION_PAUSE).setPackage(context.packageName), flag))
         } else {
             remoteViews.setOnClickPendingIntent(R.id.play_pause,
-                    PendingIntent.getBroadcast(context, 101,
-                            Intent("com.pelletro.tob.play").setPackage(context.packageName), flag))
+                    PendingIntent.getBroadcast(context, AudioNotificationManager.NOTIFICATION_ACTION_REQUEST_CODE,
+                            Intent(AudioNotificationManager.ACTION_PLAY).setPackage(context.packageName), flag))
         }
 
         remoteViews.setOnClickPendingIntent(R.id.play_previous_view,
-                PendingIntent.getBroadcast(context, 101,
-                        Intent("com.pelletro.tob.prev").setPackage(context.packageName), flag))
+                PendingIntent.getBroadcast(context, AudioNotificationManager.NOTIFICATION_ACTION_REQUEST_CODE,
+                        Intent(AudioNotificationManager.ACTION_PREV).setPackage(context.packageName), flag))
         remoteViews.setOnClickPendingIntent(R.id.play_next_view,
-                PendingIntent.getBroadcast(context, 101,
-                        Intent("com.pelletro.tob.next").setPackage(context.packageName), flag))
+                PendingIntent.getBroadcast(context, AudioNotificationManager.NOTIFICATION_ACTION_REQUEST_CODE,
+                        Intent(AudioNotificationManager.ACTION_NEXT).setPackage(context.packageName), flag))
         remoteViews.setOnClickPendingIntent(R.id.close,
-                PendingIntent.getBroadcast(context, 101,
-                        Intent("com.pelletro.tob.stop").setPackage(context.packageName), flag))
+                PendingIntent.getBroadcast(context, AudioNotificationManager.NOTIFICATION_ACTION_REQUEST_CODE,
+                        Intent(AudioNotificationManager.ACTION_STOP).setPackage(context.packageName), flag))
 
         return remoteViews
 

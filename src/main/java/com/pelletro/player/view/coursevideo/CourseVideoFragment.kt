@@ -527,13 +527,13 @@ class CourseVideoFragment : BaseFragment(), View.OnClickListener,
         override fun onInfo(mp: Player, what: Int) {
             when (what) {
                 // buffering started
-                701 -> {
+                Player.MEDIA_INFO_BUFFERING_START -> {
                     video_view?.toShowProgressStatus()
                     updatePlayProgress(false, mp.currentPosition)
                 }
 
                 // buffering ended
-                702 -> {
+                Player.MEDIA_INFO_BUFFERING_END -> {
                     video_view?.toPlayStatus()
                     updatePlayProgress(true, mp.currentPosition)
                 }
