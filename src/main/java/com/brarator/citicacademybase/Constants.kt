@@ -45,7 +45,7 @@ object Constants {
      */
     const val FIRST_OPEN_APP_V_1_1_0 = "first_open_app_v1.1.0"
 
-    const val HTTPS_SCHEME = "http"
+    const val HTTP_SCHEME = "http"
     const val ZXSY_SCHEME = "zxsy"
     const val NETCHANGE4G = "netChange4G"
 

@@ -1,6 +1,5 @@
 package com.pelletro.net
 
-import android.content.Context
 import android.text.TextUtils
 
 import androidx.collection.ArrayMap
@@ -109,9 +108,9 @@ object RestAdapterUtils {
         // If a TLSv1.2 context cannot be created, the clients fall back to OkHttp's default socket
         // factory.
         sSlSocketFactory = try {
-            val e = SSLContext.getInstance("TLSv1.2")
-            e.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
-            e.socketFactory
+            val sslContext = SSLContext.getInstance("TLSv1.2")
+            sslContext.init(null, arrayOf<TrustManager>(trustManager), SecureRandom())
+            sslContext.socketFactory
         } catch (e: Exception) {
             null
         }
@@ -137,7 +136,7 @@ object RestAdapterUtils {
 
     /**
      * This must stay below the init block. Initializers run top to bottom, and
-     * initTrueAllHttpsClient reads sSlSocketFactory and trustManager, which are only assigned
+     * createApiClient reads sSlSocketFactory and trustManager, which are only assigned
      * there.
      */
     @JvmStatic
@@ -145,7 +144,7 @@ object RestAdapterUtils {
     val retrofit: Retrofit = Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
             .baseUrl(application.getString(R.string.http_host))
-            .client(initTrueAllHttpsClient())
+            .client(createApiClient())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
 
@@ -158,7 +157,7 @@ object RestAdapterUtils {
         return Calendar.getInstance().timeInMillis
     }
     @JvmStatic
-    private fun initTrueAllHttpsClient(): OkHttpClient {
+    private fun createApiClient(): OkHttpClient {
         val interceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE)
         // Application interceptors run in the order added: signing and response handling first,
         // then the AppVersion header, then logging.
@@ -209,7 +208,7 @@ object RestAdapterUtils {
                 })
                 .addNetworkInterceptor { chain ->
                     var request = chain.request()
-                    if (Utils.isNetworkAvaliable(application as Context)) { //有网络时 设置缓存超时时间10分钟
+                    if (Utils.isNetworkAvaliable(application)) { //有网络时 设置缓存超时时间10分钟
                         // 10 * 60 = 600 seconds.
                         val maxAge = 10 * 60
                         request = request.newBuilder().addHeader("Cache-Control", "public, max-age=$maxAge").build()
@@ -220,7 +219,7 @@ object RestAdapterUtils {
                     }
                     chain.proceed(request)
                 }
-                .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().addHeader("AppVersion", Utils.appVersion(application as Context)?:"").build()) }
+                .addInterceptor { chain -> chain.proceed(chain.request().newBuilder().addHeader("AppVersion", Utils.appVersion(application)?:"").build()) }
                 .addInterceptor(interceptor) //打印日志
         if (sSlSocketFactory != null) {
             builder.sslSocketFactory(sSlSocketFactory, trustManager)

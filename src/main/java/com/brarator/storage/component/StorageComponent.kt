@@ -2308,10 +2308,10 @@ class StorageComponent : IDynamicComponent {
                             if (TextUtils.isEmpty(it.url)) {
                                 it.url = mediaTable.url
                             } else if ("DONE" != it.downloadStatus) {
-                                val urlDownload: String? = Uri.parse(it.url).getQueryParameter("flag")
-                                val urlFacade: String? = Uri.parse(mediaTable.url).getQueryParameter("flag")
+                                val downloadUrlFlag: String? = Uri.parse(it.url).getQueryParameter("flag")
+                                val mediaUrlFlag: String? = Uri.parse(mediaTable.url).getQueryParameter("flag")
 
-                                if (urlDownload == urlFacade) {
+                                if (downloadUrlFlag == mediaUrlFlag) {
                                     it.url = mediaTable.url
                                 }
                             }
@@ -2379,9 +2379,9 @@ class StorageComponent : IDynamicComponent {
                             // The stored url is replaced by the media url only when their "flag"
                             // query parameters match, and two urls with no flag also count as a
                             // match. Otherwise the stored url is kept.
-                            val urlDownload: String? = Uri.parse(downloadTable.url).getQueryParameter("flag")
-                            val urlFacade: String? = Uri.parse(mediaTable.url).getQueryParameter("flag")
-                            if (urlDownload == urlFacade) {
+                            val downloadUrlFlag: String? = Uri.parse(downloadTable.url).getQueryParameter("flag")
+                            val mediaUrlFlag: String? = Uri.parse(mediaTable.url).getQueryParameter("flag")
+                            if (downloadUrlFlag == mediaUrlFlag) {
                                 downloadTable.url = mediaTable.url
                             }
                         }

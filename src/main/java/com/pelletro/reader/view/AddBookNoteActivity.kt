@@ -256,18 +256,18 @@ class AddBookNoteActivity : BaseActivity(), View.OnClickListener {
         } else if (content!!.length > max) {
             ToastUtils.showShortToast(TOAST_MSG_MAX_COUNT)
         } else {
-            val application1: FBReaderApp = ZLApplication.Instance() as FBReaderApp;
+            val fbReaderApp: FBReaderApp = ZLApplication.Instance() as FBReaderApp;
             // Every selection note except the first is deleted before this bookmark is saved; an
             // empty list deletes nothing.
-            val nodelist = application1.getSelectionNote();
+            val nodelist = fbReaderApp.getSelectionNote();
             if (nodelist.isNotEmpty()) {
                 for (i in 1 until nodelist.size) {
-                    application1.deleteBookmark(nodelist.get(i))
+                    fbReaderApp.deleteBookmark(nodelist.get(i))
                 }
             }
             myBookmark?.text = content
-            application1.saveBookmark(myBookmark)
-            application1.getTextView()?.clearSelection();
+            fbReaderApp.saveBookmark(myBookmark)
+            fbReaderApp.getTextView()?.clearSelection();
             // Reached only after a successful save; failed checks leave the activity open.
             supportFinishAfterTransition()
         }
