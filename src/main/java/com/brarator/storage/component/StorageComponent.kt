@@ -1670,7 +1670,7 @@ class StorageComponent : IDynamicComponent {
             // and the second as itemId.
             val goodIdAndItemId = recentData?.itemId?.split(",")
             val goodsID: String = goodIdAndItemId?.firstOrNull() ?: ""
-            val itemID: String = (goodIdAndItemId?.get(1) ?: "") as String
+            val itemID: String = goodIdAndItemId?.get(1) ?: ""
 
             val boxMedia = boxStore.boxFor<MediaTable>()
                     .query()

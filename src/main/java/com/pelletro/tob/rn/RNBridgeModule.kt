@@ -169,7 +169,7 @@ class RNBridgeModule(reactContext: ReactApplicationContext?) :
         currentActivity?.let {
             // Rejects with -9999 when the stored value is null or empty, before the login holder
             // is created.
-            if ((SharedPreferenceUtils.getValue(it, "currentSaveVersion", "") as CharSequence?)
+            if (SharedPreferenceUtils.getValue(it, "currentSaveVersion", "")
                     .isNullOrEmpty()) {
                 promise.reject("-9999","一键登录失败")
                 return

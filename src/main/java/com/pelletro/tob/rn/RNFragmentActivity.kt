@@ -47,7 +47,7 @@ class RNFragmentActivity : BaseRNActivity(), DefaultHardwareBackBtnHandler,
         UserInfoUtils.getUserInfo()
         // An empty "currentSaveVersion" shows the consent dialog, and onConfirm finishes the flow.
         // Otherwise the splash overlay hides after 3000 ms.
-        if (TextUtils.isEmpty(SharedPreferenceUtils.getValue(this, "currentSaveVersion", "") as CharSequence?)) {
+        if (TextUtils.isEmpty(SharedPreferenceUtils.getValue(this, "currentSaveVersion", ""))) {
             val dialog = SplashDialog()
             dialog.show(supportFragmentManager, "SplashDialog")
         } else {

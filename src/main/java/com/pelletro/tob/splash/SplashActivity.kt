@@ -43,7 +43,7 @@ class SplashActivity : BaseActivity(), SplashDialog.OnConfirmListener {
 
 
         UserInfoUtils.getUserInfo()
-        if (TextUtils.isEmpty(SharedPreferenceUtils.getValue(this, "currentSaveVersion", "") as CharSequence?)) {
+        if (TextUtils.isEmpty(SharedPreferenceUtils.getValue(this, "currentSaveVersion", ""))) {
             val dialog = SplashDialog()
             dialog.show(supportFragmentManager, "SplashDialog")
         } else {

@@ -190,9 +190,8 @@ class AudioNotificationManager(private val mService: CiticAudioPlayerService) : 
             playbackState = playbackStateCompat
             this.title = title ?: mService.getString(com.brarator.citicacademybase.R.string.app_name)
             this.content = content ?: mService.getString(com.brarator.citicacademybase.R.string.app_name)
-            // The cast throws unless the service implements AlbumArtCache.FetchListener. The
-            // bitmap passed on may be null.
-            val iconImage = AlbumArtCache.getIconImage(mService, imageUrl, mService as AlbumArtCache.FetchListener)
+            // The service is the fetch listener. The bitmap passed on may be null.
+            val iconImage = AlbumArtCache.getIconImage(mService, imageUrl, mService)
             // From API 29 the media-playback foreground type is passed along with the
             // notification.
             if (android.os.Build.VERSION.SDK_INT>=29) {

@@ -105,7 +105,7 @@ class FullPortConfig
                     override fun onViewCreated(view: View) {
                         val tvChajian = view.findViewById<View>(R.id.tv_cancel)
                         val layoutParams: ViewGroup.LayoutParams =
-                            tvChajian.getLayoutParams() as ViewGroup.LayoutParams
+                            tvChajian.getLayoutParams()
                         // The cancel view gets half of the screen width less 80 dp, converted back
                         // to px. For example, 1080 px at density 3 is 360 dp, then 280 dp, then
                         // 140 dp, which is 420 px.
