@@ -317,8 +317,8 @@ class MainApplication : CiticApplication(), ReactApplication {
     }
 
     override fun showAudioPreView(root: ViewGroup?) {
-        audioMiniContainer?.let { de ->
-            if (de.visibility == View.GONE && de.parent != null) {
+        audioMiniContainer?.let { container ->
+            if (container.visibility == View.GONE && container.parent != null) {
                 replaceRoot(root)
                 confirmAudioMiniContainerVisibility()
                 mIsAudioMINIShow = true
@@ -381,10 +381,10 @@ class MainApplication : CiticApplication(), ReactApplication {
     }
 
     fun removeAudioMiniLongPreView() {
-        audioMiniContainer?.let { de ->
-            if (de.parent != null) {
+        audioMiniContainer?.let { container ->
+            if (container.parent != null) {
                 mIsAudioMINIShow = false
-                (de.parent as ViewGroup).removeView(de)
+                (container.parent as ViewGroup).removeView(container)
             }
         }
     }

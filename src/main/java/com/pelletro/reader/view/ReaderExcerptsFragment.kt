@@ -129,8 +129,8 @@ class ReaderExcerptsFragment : BaseFragment() {
 
         // Removes every decoration before adding new ones, so repeated calls do not stack headers
         // or spacing. The loop stops if recycler_view is null.
-        docase@while ((recycler_view?.itemDecorationCount?:0) > 0){
-            recycler_view?.removeItemDecorationAt(0)?:break@docase
+        while ((recycler_view?.itemDecorationCount?:0) > 0){
+            recycler_view?.removeItemDecorationAt(0)?:break
         }
         // A fresh decoration is built each time, so setGroup reads the current sorted mList.
         initGroupItemDecoration()
