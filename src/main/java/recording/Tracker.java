@@ -249,7 +249,8 @@ public class Tracker implements ISensorsDataAPI {
         LitePal.findAllAsync(TrackerDb.class).listen(new FindMultiCallback<TrackerDb>() {
             @Override
             public void onFinish(List<TrackerDb> trackerDBs) {
-                // An upload happens only once the stored rows reach the configured flush size and no upload is in flight.
+                // An upload happens only once the stored rows reach the configured flush size and no
+                // upload is in flight.
                 if (trackerDBs.size() < config.getmFlushBulkSize() || mUploading) return;
 
                 realUploadEventInfo(trackerDBs);

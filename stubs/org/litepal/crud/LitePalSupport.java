@@ -1,4 +1,5 @@
-// Stand-in for LitePal's model base class (see org.litepal.LitePal): holds the row id.
+// Stand-in for LitePal's model base class (see org.litepal.LitePal): holds the row id, and saves
+// or deletes its own row.
 package org.litepal.crud;
 
 import java.util.Collections;

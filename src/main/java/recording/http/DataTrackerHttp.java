@@ -27,21 +27,21 @@ public class DataTrackerHttp {
             try {
                 HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                 try {
-                conn.setRequestMethod("POST");
-                conn.setDoOutput(true);
-                conn.setConnectTimeout(15000);
-                conn.setReadTimeout(15000);
-                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-                try (OutputStream out = conn.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    try (InputStream in = conn.getInputStream()) {
-                        String text = new String(readAll(in), StandardCharsets.UTF_8);
-                        T bean = new Gson().fromJson(text, clazz);
-                        if (!(bean instanceof BaseBean) || ((BaseBean) bean).code == 0) result = bean;
+                    conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
+                    conn.setConnectTimeout(15000);
+                    conn.setReadTimeout(15000);
+                    conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                    try (OutputStream out = conn.getOutputStream()) {
+                        out.write(json.getBytes(StandardCharsets.UTF_8));
                     }
-                }
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        try (InputStream in = conn.getInputStream()) {
+                            String text = new String(readAll(in), StandardCharsets.UTF_8);
+                            T bean = new Gson().fromJson(text, clazz);
+                            if (!(bean instanceof BaseBean) || ((BaseBean) bean).code == 0) result = bean;
+                        }
+                    }
                 } finally {
                     conn.disconnect();
                 }

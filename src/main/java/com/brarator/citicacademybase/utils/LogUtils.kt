@@ -19,7 +19,8 @@ object LogUtils {
      */
     @JvmStatic
     fun init(isLoggable: Boolean) {
-        // This adapter returns the isLoggable flag for every priority, so it prints only when enabled.
+        // This adapter returns the isLoggable flag for every priority, so it prints only when
+        // enabled.
         Logger.t(APP_TAG).addAdapter(object : LogAdapter {
             override fun isLoggable(priority: Int, tag: String?): Boolean {
                 return isLoggable

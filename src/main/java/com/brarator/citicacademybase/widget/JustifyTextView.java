@@ -11,7 +11,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Draws its own text line by line instead of calling super.onDraw. It justifies full lines,
- * ellipsizes the last visible line, and skips lines past the content height inside the padding or maxLines.
+ * ellipsizes the last visible line, and skips lines past the content height inside the padding or
+ * maxLines.
  */
 public class JustifyTextView extends AppCompatTextView {
 

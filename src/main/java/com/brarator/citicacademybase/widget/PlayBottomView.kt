@@ -355,8 +355,8 @@ class PlayBottomView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun drawOffLine(canvas: Canvas, content: String){
         paint.reset()
-        // This cuts the rounded button shape out of a copy of bgPath, so the white fill covers only the area
-        // around the grey button and never paints under it.
+        // This cuts the rounded button shape out of a copy of bgPath, so the white fill covers only
+        // the area around the grey button and never paints under it.
         val cutBgPath = Path(bgPath).apply { op(offLinePath, Path.Op.DIFFERENCE) }
         paint.color = bgColor
         paint.style = Paint.Style.FILL

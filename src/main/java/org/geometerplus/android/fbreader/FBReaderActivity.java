@@ -1374,7 +1374,8 @@ public final class FBReaderActivity extends FBReaderMainActivity implements ZLAp
 		mNoteContent.startAnimation(mNoteOpenAni);
         mNoteBG.startAnimation(mNoteBGOpenAni);
         // The excerpts fragment replaces any fragment in layout_note_note, under the
-        // ReaderBookmarksFragment class name, which hideNote uses to find and remove it. The commit runs at once, even after state is saved.
+        // ReaderBookmarksFragment class name, which hideNote uses to find and remove it. The
+        // commit runs at once, even after state is saved.
         getSupportFragmentManager().beginTransaction().replace(R.id.layout_note_note, new ReaderExcerptsFragment(), ReaderBookmarksFragment.class.getName()).commitNowAllowingStateLoss();
 	}
 
@@ -2099,8 +2100,8 @@ public final class FBReaderActivity extends FBReaderMainActivity implements ZLAp
 
 	/**
 	 * The "enter" report goes out at once. Then a single repeating one-second tick, timed on its own
-	 * thread and handled on the main thread, runs, and a new one starts only after the old one is disposed. Every 30 ticks a "learn"
-	 * report is sent and the counter restarts at 0.
+	 * thread and handled on the main thread, runs, and a new one starts only after the old one is
+	 * disposed. Every 30 ticks a "learn" report is sent and the counter restarts at 0.
 	 */
 	private void scheduleReadTimeUpload() {
 		realReadUplaod("enter");

@@ -45,8 +45,9 @@ class CustomMediaStyle(private val context: Context) : NotificationCompat.Style(
         remoteViews.setImageViewResource(R.id.play_pause, if (playing) R.mipmap.player_audio_notification_pause else R.mipmap.player_audio_notification_play)
 
         if (playing) {
-            // All intents share request code NOTIFICATION_ACTION_REQUEST_CODE. They stay distinct PendingIntents only because
-            // their actions differ. setPackage limits the broadcast to this app's own receivers.
+            // All intents share request code NOTIFICATION_ACTION_REQUEST_CODE. They stay distinct
+            // PendingIntents only because their actions differ. setPackage limits the broadcast to
+            // this app's own receivers.
             remoteViews.setOnClickPendingIntent(R.id.play_pause,
                     PendingIntent.getBroadcast(context, AudioNotificationManager.NOTIFICATION_ACTION_REQUEST_CODE,
                             Intent(AudioNotificationManager.ACTION_PAUSE).setPackage(context.packageName), flag))
