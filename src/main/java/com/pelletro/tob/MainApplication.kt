@@ -1,5 +1,6 @@
 package com.pelletro.tob
 
+import android.content.pm.ApplicationInfo
 import android.content.res.Configuration
 import android.text.TextUtils
 import android.view.View
@@ -79,9 +80,11 @@ class MainApplication : CiticApplication(), ReactApplication {
                         return codePushBundle.absolutePath
                     }
 
+                    // Other apps and a connected computer can write the external folder, so only a
+                    // debuggable build runs a bundle from there.
                     val outsideBundle = getExternalFilesDir(null)
                         ?.let { File(it, "entry.hbc") }
-                        ?.takeIf { it.exists() }
+                        ?.takeIf { it.exists() && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0 }
                     if (outsideBundle != null) {
                         return outsideBundle.absolutePath
                     }
