@@ -89,8 +89,9 @@ class MediaItemDownloadStatusView @JvmOverloads constructor(
     }
 
     private fun notifyEnable() {
-        // The view is enabled only when it is both owned and usable.
+        // The view is enabled only when it is both owned and usable; the width depends on both.
         isEnabled = own && canUse
+        requestLayout()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

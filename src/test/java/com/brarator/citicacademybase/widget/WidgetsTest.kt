@@ -78,6 +78,17 @@ class WidgetsTest {
         assertEquals(listOf("试听"), trial.texts())
     }
 
+    @Test fun downloadStatusViewTakesTheLabelsWidthWhenOwnChangesAfterLayout() {
+        val view = MediaItemDownloadStatusView(activity).apply { own = true }
+        activity.setContentView(FrameLayout(activity).apply { addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 60)) })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals((50 * density).toInt(), view.width)
+        view.own = false
+        shadowOf(Looper.getMainLooper()).idle()
+        // the label's width plus 16dp each side, no longer the 50dp of the download ring
+        assertTrue("still ${view.width} wide", view.width != (50 * density).toInt())
+    }
+
     @Test fun purchaseBarDrawsPricesOrTheOffShelfState() {
         val bar = draw(PlayBottomView(activity).apply { saleType = 0; price = 1990; originalPrice = 2990 }, 360, 56)
         assertEquals(listOf("¥19.90", "原价¥29.90", "会员免费享"), bar.texts())
