@@ -122,6 +122,7 @@ public final class R {
         public static int layout_drawer_right = 2131362260;
         public static int layout_note_content = 2131362265;
         public static int ll_title = 2131362286;
+        public static int multi_seek_bar = 2131362363;
         public static int play_image_view = 2131362433;
         public static int play_image_view_2 = 2131362434;
         public static int play_last_view = 2131362435;

@@ -16,6 +16,7 @@ import com.pelletro.net.TestBackend
 import com.pelletro.player.audioplayservice.CiticAudioPlayerService
 import com.pelletro.player.audioplayservice.audioplay.QueueManager
 import com.pelletro.player.view.audioplayer.AudioPlayerActivity
+import com.pelletro.player.view.audioplayer.MultiSegmentSeekBar
 import org.robolectric.shadows.ShadowMediaPlayer
 import com.pelletro.tob.player.AudioPlayerMiniLongView
 import com.pelletro.tob.player.MiniLongOnListener
@@ -38,8 +39,8 @@ class AudioPlayerJobsTest : PlayerTestBase() {
         storeGoods("G9", 4, item("G9", "i1", 0, 4), item("G9", "i2", 1, 4), item("G9", "i3", 2, 4))
     }
 
-    private fun openPlayer(goodsId: String, itemId: String, goodsType: Int): AudioPlayerActivity {
-        player("PLAYERACTION_AUDIO_PLAY_GOODS", "ID" to goodsId, "PLAYERKEY_ITEM_ID" to itemId, "PLAYERKEY_TYPE" to goodsType)
+    private fun openPlayer(goodsId: String, itemId: String, goodsType: Int, vararg more: Pair<String, Any?>): AudioPlayerActivity {
+        player("PLAYERACTION_AUDIO_PLAY_GOODS", "ID" to goodsId, "PLAYERKEY_ITEM_ID" to itemId, "PLAYERKEY_TYPE" to goodsType, *more)
         service()
         val screen = startedScreen<AudioPlayerActivity>()
         waitUntil("the service to play $itemId") { currentItem() == itemId && decoderPlaying() }
@@ -118,6 +119,20 @@ class AudioPlayerJobsTest : PlayerTestBase() {
         assertTrue(decoderPlaying())
         play(31)
         waitUntil("the timer to stop playback") { !decoderPlaying() }
+    }
+
+    @Test
+    fun p2_theMultiSeekBarSpansTheListAndADropInAnotherChapterPlaysItThere() {
+        val screen = openPlayer("G9", "i1", 4, "PLAY_SEEK_KEY" to "PLAY_SEEK_MULTI")
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.seek_bar).visibility)
+        val bar = screen.findViewById<MultiSegmentSeekBar>(R.id.multi_seek_bar)
+        assertEquals(View.VISIBLE, bar.visibility)
+        assertEquals(900, bar.max)
+        assertEquals("15:00", screen.findViewById<TextView>(R.id.duration_time).text.toString())
+        // dropped at 750 of 900 s: chapter 3 at 150 s
+        val x = bar.width * 750f / 900
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, x, 1f, 0)) }
+        waitUntil("chapter 3 at 150 s") { currentItem() == "i3" && position() in 149_000..152_000 }
     }
 
     @Test

@@ -253,6 +253,7 @@ class AudioPlayerActivity : BaseActivity(), View.OnClickListener, SpeedSelectorD
         book_author = findViewById(R.id.book_author)
         seek_bar = findViewById(R.id.seek_bar)
         seek_bar_2 = findViewById(R.id.seek_bar_2)
+        multi_seek_bar = findViewById(R.id.multi_seek_bar)
         duration_time = findViewById(R.id.duration_time)
         duration_time_2 = findViewById(R.id.duration_time_2)
         speed_iv = findViewById(R.id.speed_iv)
