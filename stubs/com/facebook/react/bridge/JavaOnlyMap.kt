@@ -29,6 +29,8 @@ class JavaOnlyMap : WritableMap {
 
     override fun putNull(key: String) { backing[key] = null }
 
+    override fun merge(source: ReadableMap) { backing.putAll(source.toHashMap()) }
+
     override fun equals(other: Any?): Boolean = other is JavaOnlyMap && other.backing == backing
 
     override fun hashCode(): Int = backing.hashCode()

@@ -13,4 +13,6 @@ interface WritableMap : ReadableMap {
     fun putMap(key: String, value: ReadableMap?)
 
     fun putNull(key: String)
+
+    fun merge(source: ReadableMap)
 }

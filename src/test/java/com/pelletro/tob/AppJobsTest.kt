@@ -207,6 +207,14 @@ class AppJobsTest {
     }
 
     @Test
+    fun theJsBundleComesFromTheAppsOwnFilesNotFromTheExternalFolderOthersCanWrite() {
+        File(app.getExternalFilesDir(null), "entry.hbc").writeText("bundle")
+        assertNull(app.reactNativeHost.getJSBundleFile())
+        val own = File(app.filesDir, "entry.hbc").apply { writeText("bundle") }
+        assertEquals(own.absolutePath, app.reactNativeHost.getJSBundleFile())
+    }
+
+    @Test
     fun a7BridgeToastsAndEmitsEventsFromJsAndFromNativeThroughCcApp() {
         startWithConsent()
         launcher()
@@ -215,7 +223,8 @@ class AppJobsTest {
         assertTrue(toastTexts().contains("hello from js"))
 
         val events = app.reactHost.currentReactContext!!.emittedEvents
-        bridge().emitCustomEvent("refresh", JavaOnlyMap().apply { putString("page", "home") })
+        // the bridge hands JS maps over read-only
+        bridge().emitCustomEvent("refresh", object : ReadableMap by (JavaOnlyMap().apply { putString("page", "home") }) {})
         assertEquals("refresh", events.last().first)
         assertEquals(mapOf("page" to "home"), (events.last().second as ReadableMap).toHashMap())
 

@@ -307,7 +307,7 @@ class RNBridgeModule(reactContext: ReactApplicationContext?) :
                 sendEvent(
                     reactContext,
                     eventName,
-                    params as WritableMap
+                    Arguments.createMap().apply { merge(params) }
                 )
             }
     }
