@@ -289,17 +289,14 @@ object Constants {
 //0无 点击 小耳机  1 暂停 2播放 3 选择中 4禁止播放 如果无 一直显示小耳机
     const val AUDIO_PLAY_STATUS_NULL = 0
     /**
-     * Values follow the 0–4 list in the comment above. 0 shows the headphone icon.
+     * Values 0–4 follow the list in the comment above, and buffering is 5. 0 shows the headphone
+     * icon.
      */
     const val AUDIO_PLAY_STATUS_PAUSE = 1
     const val AUDIO_PLAY_STATUS_PLAYING = 2
     const val AUDIO_PLAY_STATUS_SELECT = 3
     const val AUDIO_PLAY_STATUS_DISABLE = 4
-    /**
-     * Has the same value as AUDIO_PLAY_STATUS_DISABLE, so a comparison or `when` on the int cannot
-     * tell these two states apart.
-     */
-    const val AUDIO_PLAY_STATUS_BUFFER = 4
+    const val AUDIO_PLAY_STATUS_BUFFER = 5
 
     //价格格式
     const val PRICE_STRING = "%.2f"
